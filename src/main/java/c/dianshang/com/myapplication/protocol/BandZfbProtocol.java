@@ -1,0 +1,51 @@
+package c.dianshang.com.myapplication.protocol;
+
+import c.dianshang.com.myapplication.utils.PrefUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class BandZfbProtocol extends BaseProtocol<Boolean> {
+    public String info;
+    public String auth_code;
+
+    public BandZfbProtocol(String auth_code) {
+        this.auth_code = auth_code;
+    }
+
+    @Override
+    public Boolean parseJson(String json) {
+        try {
+            Map<String, Object> map = JsonUtils.json2Map(json);
+            if (((Integer) map.get("code")).intValue() == 100)
+                return true;
+            info = (String) map.get("info");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public String getHost() {
+        return "http://203.0.113.1//COA/";
+    }
+
+    @Override
+    public String getKey() {
+        return "vip_phone_band_zfb.action";
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", PrefUtils.getLong("id", 0));
+        map.put("token", PrefUtils.getString("token", ""));
+        map.put("auth_code", auth_code);
+        return map;
+    }
+
+    @Override
+    public abstract void onSuccess(Boolean aBoolean);
+}

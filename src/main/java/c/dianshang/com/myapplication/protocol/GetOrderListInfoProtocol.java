@@ -1,0 +1,55 @@
+package c.dianshang.com.myapplication.protocol;
+
+import c.dianshang.com.myapplication.domain.Order;
+import c.dianshang.com.myapplication.utils.PrefUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class GetOrderListInfoProtocol extends BaseProtocol<List<Order>> {
+    public int statue;
+    public int shopTypeId;
+    public String info;
+
+    public GetOrderListInfoProtocol(int statue, int shopTypeId) {
+        this.statue = statue;
+        this.shopTypeId = shopTypeId;
+    }
+
+    @Override
+    public List<Order> parseJson(String json) {
+        try {
+            Map<String, Object> map = JsonUtils.json2Map(json);
+            if (((Integer) map.get("code")).intValue() == 100)
+                return JsonUtils.getBeanList(map.get("data").toString(), Order.class);
+            info = (String) map.get("info");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public String getHost() {
+        return "http://203.0.113.1//COA/";
+    }
+
+    @Override
+    public String getKey() {
+        return "order_phone_getOrder.action";
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("vipId", PrefUtils.getLong("id", 0));
+        map.put("token", PrefUtils.getString("token", ""));
+        map.put("shopTypeId", shopTypeId);
+        map.put("pStatue", statue);
+        return map;
+    }
+
+    @Override
+    public abstract void onSuccess(List<Order> list);
+}
