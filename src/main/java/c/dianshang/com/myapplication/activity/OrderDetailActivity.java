@@ -249,7 +249,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                                     // The amount is read from the field again when the request is
                                     // built and again on success. An edit made while the request
                                     // is in flight is stored locally but was not the value sent.
-                                    new ChangeAmountProtocol(Double.parseDouble(et_paidan.getText().toString()), order.getId()) {
+                                    new ChangeAmountProtocol(Double.parseDouble(et_paidan.getText().toString()), order.getId().intValue()) {
                                         @Override
                                         public void onSuccess(Boolean b) {
                                             if (b) {
@@ -547,7 +547,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                new CancelOrderProtocol(order.getId()){
+                                new CancelOrderProtocol(order.getId().intValue()){
                                     @Override
                                     public void onSuccess(Boolean b) {
                                         if(b){
@@ -573,7 +573,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.tv_confirm:
                 //完成订单
-                new FinishiOrderProtocol(order.getId(),et_order_no.getText().toString().trim()){
+                new FinishiOrderProtocol(order.getId().intValue(),et_order_no.getText().toString().trim()){
                     @Override
                     public void onSuccess(Boolean b) {
                         if(b){

@@ -29,7 +29,7 @@ public abstract class BaseJSONProtocol<T> {
     public void getData() {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .baseUrl(getHost()).build();
+                .baseUrl(BaseProtocol.address(getHost())).build();
         APIService service = retrofit.create(APIService.class);
         Call<ResponseBody> call = service.postJson(getKey(), getParams());
         call.enqueue(new Callback<ResponseBody>() {

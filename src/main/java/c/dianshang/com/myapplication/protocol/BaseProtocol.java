@@ -29,7 +29,7 @@ public abstract class BaseProtocol<T> {
     public void getData(boolean flag) {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .baseUrl(getHost()).build();
+                .baseUrl(address(getHost())).build();
         APIService service = retrofit.create(APIService.class);
         Call<String> call;
         if (flag)
@@ -63,6 +63,12 @@ public abstract class BaseProtocol<T> {
     }
 
     public abstract T parseJson(String result);
+
+    /** 设置了系统属性 server 时，地址的协议和主机部分换成它 */
+    public static String address(String url) {
+        String server = System.getProperty("server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
 
     private String getName() {
         return getClass().getSuperclass().getSimpleName();

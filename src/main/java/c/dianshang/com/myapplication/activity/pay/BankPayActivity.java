@@ -112,7 +112,7 @@ public class BankPayActivity extends AppCompatActivity {
         }
 
         if (!StringUtils.isEmpty(vip.getBankPay())) {
-            this.et_account.setText("" + vip.getZfbAccount());
+            this.et_account.setText("" + vip.getBankCard());
         }
 
         rl_save.setOnClickListener(new View.OnClickListener() {

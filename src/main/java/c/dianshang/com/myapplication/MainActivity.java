@@ -1,0 +1,125 @@
+package c.dianshang.com.myapplication;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import c.dianshang.com.myapplication.domain.Vip;
+import c.dianshang.com.myapplication.fragment.JieDanFragment;
+import c.dianshang.com.myapplication.fragment.MainFragment;
+import c.dianshang.com.myapplication.fragment.OrderFragment;
+import c.dianshang.com.myapplication.fragment.order.BaseOrderFragment;
+import c.dianshang.com.myapplication.utils.UIUtils;
+
+/*主界面：接单、订单、我的三页，底部标签切换*/
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private ViewPager vp_main;
+    private TextView[] tabs;
+    private Fragment[] fragments;
+    private OrderFragment orderFragment;
+    //订单页标签还没建好时，记下要打开的店铺和状态
+    private int[] pendingOrder;
+    private boolean waitTabs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UIUtils.initSystemBar(this);
+        setContentView(R.layout.activity_main);
+        Vip vip = (Vip) getIntent().getSerializableExtra("vip");
+        orderFragment = new OrderFragment();
+        fragments = new Fragment[]{new JieDanFragment(this), orderFragment, new MainFragment(vip, this)};
+        tabs = new TextView[]{(TextView) findViewById(R.id.tv_jiedan), (TextView) findViewById(R.id.tv_order), (TextView) findViewById(R.id.tv_mine)};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+
+        vp_main = (ViewPager) findViewById(R.id.vp_main);
+        //三页都保留，未显示过的页面第一次显示时才加载
+        vp_main.setOffscreenPageLimit(2);
+        vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.length;
+            }
+        });
+        vp_main.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        selectTab(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                setCurrent(i);
+            }
+        }
+    }
+
+    private void selectTab(int page) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(i == page ? getResources().getColor(R.color.colorPrimary) : 0xff888888);
+        }
+    }
+
+    /**
+     * 切换页面，0 接单，1 订单，2 我的
+     */
+    public void setCurrent(int page) {
+        vp_main.setCurrentItem(page, false);
+    }
+
+    /**
+     * 订单页打开第 shopIndex 个店铺类型的第 statusIndex 个状态标签，并刷新
+     */
+    public void freshOrder(int shopIndex, int statusIndex) {
+        pendingOrder = new int[]{shopIndex, statusIndex};
+        if (orderFragment.indicatorViewPager != null) {
+            applyOrder();
+            return;
+        }
+        //店铺类型还没返回：等订单页设置好标签（适配器）后再打开
+        final ViewPager vp = orderFragment.getView() == null ? null : (ViewPager) orderFragment.getView().findViewById(R.id.vp);
+        if (vp != null && !waitTabs) {
+            waitTabs = true;
+            vp.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
+                @Override
+                public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
+                    vp.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            applyOrder();
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    private void applyOrder() {
+        if (pendingOrder == null) return;
+        orderFragment.indicatorViewPager.setCurrentItem(pendingOrder[0], false);
+        BaseOrderFragment shop = orderFragment.mOrderFragment.get(pendingOrder[0]);
+        shop.indicatorViewPager.setCurrentItem(pendingOrder[1], false);
+        shop.fresh();
+        pendingOrder = null;
+    }
+}

@@ -1,0 +1,18 @@
+package c.dianshang.com.myapplication.domain;
+
+import java.io.Serializable;
+
+/*
+* 关键字
+* */
+public class KeyWord implements Serializable {
+    private Long id;//编号
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,18 @@
+package c.dianshang.com.myapplication.domain;
+
+import java.io.Serializable;
+
+/*
+* 截图
+* */
+public class ScreenShot implements Serializable {
+    private Long id;//编号
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}
