@@ -3,20 +3,37 @@ package c.dianshang.com.myapplication;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import c.dianshang.com.myapplication.domain.Vip;
+import c.dianshang.com.myapplication.fragment.OrderFragment;
 import c.dianshang.com.myapplication.protocol.LoginProtocol;
 import c.dianshang.com.myapplication.utils.PrefUtils;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.wildma.pictureselector.PictureSelectActivity;
+import com.wildma.pictureselector.PictureSelector;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -89,5 +106,63 @@ public abstract class AppCase {
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** 登录演示会员，像登录后那样带着 vip 打开主界面 */
+    protected static MainActivity openMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("vip", login());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** 主界面里 c 类的那一页 */
+    protected static <T extends Fragment> T page(MainActivity main, Class<T> c) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (c.isInstance(f)) return c.cast(f);
+        return null;
+    }
+
+    /** 列表每一行（由适配器建出，不论是否滚到屏上）里 id 那个 TextView 的字；列表未建好时为空 */
+    protected static List<String> rows(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    /** 页面顶部标签条上的各个标签，标签还没建时为空 */
+    protected static List<TextView> tabs(Fragment page) {
+        List<TextView> tabs = new ArrayList<>();
+        ViewGroup strip = page.getView() == null ? null : (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.indicator)).getChildAt(0);
+        for (int i = 0; strip != null && i < strip.getChildCount(); i++) tabs.add((TextView) strip.getChildAt(i));
+        return tabs;
+    }
+
+    /** 订单页第 shop 个店铺类型、第 status 个状态标签的列表，未建好时为 null */
+    protected static ListView orderList(MainActivity main, int shop, int status) {
+        OrderFragment order = page(main, OrderFragment.class);
+        return order.mOrderFragment == null || order.mOrderFragment.size() <= shop || order.mOrderFragment.get(shop).mOrderFragment == null
+                ? null : listOf(order.mOrderFragment.get(shop).mOrderFragment.get(status));
+    }
+
+    /** 列表页（接单、订单、评价）里的列表，页面未建时为 null */
+    protected static ListView listOf(Fragment page) {
+        PullToRefreshLayout layout = page.getView() == null ? null : (PullToRefreshLayout) page.getView().findViewById(R.id.refresh_layout);
+        return layout == null ? null : (ListView) layout.getPullableView();
+    }
+
+    /** 点正显示的 SweetAlertDialog 的确认按钮 */
+    protected static void confirmAlert() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    /** caller 刚打开了选图界面：在系统相册里选一张图，再把选图界面的结果交回 caller，返回交给 caller 的图片文件 */
+    protected static File pickPicture(Activity caller) throws IOException {
+        Intent open = awaitStarted(caller);
+        Activity picker = Robolectric.buildActivity(PictureSelectActivity.class, open).setup().get();
+        File image = File.createTempFile("pic", ".jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(caller).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return new File(shadowOf(picker).getResultIntent().getStringExtra(PictureSelector.PICTURE_PATH));
     }
 }

@@ -305,13 +305,14 @@ public class OrderListViewAdapter extends BaseAdapter {
                                             public void onSuccess(Boolean isSuccess) {
                                                 if(isSuccess){
                                                     SweetAlertDialog success = new SweetAlertDialog(mActivity, SweetAlertDialog.SUCCESS_TYPE).setTitleText("已确认到账");
-                                                    // The pager switches to page 4 without animation and
-                                                    // the list refreshes only after the user dismisses
-                                                    // the success dialog.
+                                                    // The pager switches to the 待收货 page (index 4 with
+                                                    // backMode 1, else 3) without animation and the list
+                                                    // refreshes only after the user dismisses the success
+                                                    // dialog.
                                                     success.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                         @Override
                                                         public void onDismiss(DialogInterface dialogInterface) {
-                                                            fragment.baseOrderFragment.indicatorViewPager.setCurrentItem(4, false);
+                                                            fragment.baseOrderFragment.indicatorViewPager.setCurrentItem(PrefUtils.getInt("backMode",0)==1 ? 4 : 3, false);
                                                             fragment.baseOrderFragment.fresh();
                                                         }
                                                     });

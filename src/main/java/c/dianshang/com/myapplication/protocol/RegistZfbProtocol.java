@@ -32,8 +32,8 @@ public abstract class RegistZfbProtocol extends BaseProtocol<Boolean> {
         map.put("password",password);
         map.put("invitationCode",invitationCode);
         map.put("zfbUid",zfbUid);
-        map.put("picture",picture);
-        map.put("name",name);
+        if (picture!=null) map.put("picture",picture);//registMode 2 没有头像和昵称，FieldMap 不接受 null
+        if (name!=null) map.put("name",name);
         return map;
     }
 

@@ -52,12 +52,12 @@ public class ContactActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(et_qq.getText().toString().trim())) {
-                    new SweetAlertDialog(ContactActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("请输入收货姓名").show();
+                    new SweetAlertDialog(ContactActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("请输入QQ号").show();
                     return;
                 }
 
                 if (StringUtils.isEmpty(et_wechar.getText().toString().trim())) {
-                    new SweetAlertDialog(ContactActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("请输入手机号码").show();
+                    new SweetAlertDialog(ContactActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("请输入微信号").show();
                     return;
                 }
 

@@ -1,0 +1,60 @@
+package c.dianshang.com.myapplication.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import c.dianshang.com.myapplication.AppCase;
+import c.dianshang.com.myapplication.MainActivity;
+import c.dianshang.com.myapplication.R;
+import c.dianshang.com.myapplication.fragment.jiedan.BaseJieDanFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+/** J10：接单大厅每个店铺类型一个标签，下拉刷新，抢单后订单页显示新订单 */
+public class JieDanFragmentTest extends AppCase {
+
+    @Test
+    public void tabsPullToRefreshAndTakeTask() {
+        MainActivity main = openMain();
+        JieDanFragment hall = page(main, JieDanFragment.class);
+        until(() -> rows(hallList(hall, 0), R.id.tv_fanli).equals(Arrays.asList("返：34.9", "返：34.9")));
+        tabs(hall).get(1).performClick();//拼多多
+        until(() -> rows(hallList(hall, 1), R.id.tv_fanli).equals(Arrays.asList("返：65.0", "返：65.0")));
+
+        // 任务 202 被抢走了，下拉刷新后只剩 201
+        backend.find("taskCenters", 202).put("status", 2);
+        pull(hallList(hall, 1));
+        until(() -> rows(hallList(hall, 1), R.id.tv_fanli).size() == 1 && hallList(hall, 1).getChildCount() == 1);
+
+        // 抢 201：后台多了这张订单，主界面转到订单页，拼多多“待操作”里有它
+        hallList(hall, 1).getChildAt(0).findViewById(R.id.ll_qiang).performClick();
+        until(() -> rows(orderList(main, 1, 1), R.id.tv_order_id).equals(Arrays.asList("SD1000026", "SD1000021")));
+        assertEquals(201, backend.find("orders", 26).getLongValue("taskCenterId"));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        until(() -> rows(hallList(hall, 1), R.id.tv_fanli).isEmpty());
+    }
+
+    /** 接单大厅第 index 个店铺类型的任务列表 */
+    private static ListView hallList(JieDanFragment hall, int index) {
+        for (Fragment f : hall.getChildFragmentManager().getFragments())
+            if (((BaseJieDanFragment) f).index == index) return listOf(f);
+        return null;
+    }
+
+    /** 从列表顶部往下拉 300dp 再松手 */
+    private static void pull(ListView list) {
+        View layout = (View) list.getParent();
+        float dp = layout.getResources().getDisplayMetrics().density;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 20; y <= 300; y += 20)
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 50, 10 + y * dp, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 50, 10 + 300 * dp, 0));
+    }
+}
