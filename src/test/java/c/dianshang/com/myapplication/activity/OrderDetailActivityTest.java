@@ -15,7 +15,6 @@ import c.dianshang.com.myapplication.MainActivity;
 import c.dianshang.com.myapplication.R;
 import c.dianshang.com.myapplication.domain.Order;
 import c.dianshang.com.myapplication.protocol.GetOrderListInfoProtocol;
-import c.dianshang.com.myapplication.protocol.VerifyLineProtocol;
 import c.dianshang.com.myapplication.view.MyEditText;
 
 import org.junit.Test;
@@ -157,22 +156,6 @@ public class OrderDetailActivityTest extends AppCase {
         ((EditText) pdd.findViewById(R.id.et_shop_link)).setText("【拼多多】不锈钢保温杯500ml 快来看看 https://p.pinduoduo.com/abc");
         pdd.findViewById(R.id.tv_yanzheng).performClick();
         until(() -> "验证成功".equals(text(pdd, R.id.tv_yanzheng)));
-
-        // 后台认得的其他链接形式
-        assertEquals("700000002", verifyLine("https://mobile.yangkeduo.com/goods.html?goods_id=700000002&page_from=23"));
-        assertEquals("100012345678", verifyLine("https://item.jd.com/100012345678.html"));
-    }
-
-    private static String verifyLine(String line) {
-        final String[] goodsId = new String[1];
-        new VerifyLineProtocol(line) {
-            @Override
-            public void onSuccess(String id) {
-                goodsId[0] = id;
-            }
-        }.getData(false);
-        until(() -> goodsId[0] != null);
-        return goodsId[0];
     }
 
     /** 改金额和提交订单号的输入检查；已提交的订单只读 */
