@@ -45,7 +45,7 @@ public class BackendServer implements HttpHandler {
         SETTINGS.put("vip_phone_setZfbPay", new String[]{"zfbPay", "zfbName", "zfbAccount"});
     }
 
-    /** 全部数据：shopTypes, shops, tasks, taskCenters, orders, comments, notices, vips, wxUsers */
+    /** 全部数据：shopTypes, shops, tasks, taskCenters, orders, comments, notices, vips, wxUsers, zfbUsers */
     public final JSONObject db;
     /** 手机号 → 最后发出的短信验证码 */
     public final Map<String, String> sms = new HashMap<>();
@@ -140,7 +140,10 @@ public class BackendServer implements HttpHandler {
                 String uid = OpenAuthTask.issuedCodes.remove(p.get("auth_code"));
                 if (uid == null) return fail(-1, "授权码无效，请重新授权");
                 v = findBy("vips", "zfbUid", uid);
-                return v == null ? fail(-2, uid) : ok(login(v));
+                if (v != null) return ok(login(v));
+                //支付宝给了这个用户的资料：-3，info 带上资料；没有：-2，info 为 zfbUid
+                JSONObject profile = findBy("zfbUsers", "zfbUid", uid);
+                return profile == null ? fail(-2, uid) : fail(-3, profile.toJSONString());
             }
             case "vip_phone_regist":
             case "vip_phone_registWechar":

@@ -18,6 +18,8 @@ import c.dianshang.com.myapplication.fragment.OrderFragment;
 import c.dianshang.com.myapplication.fragment.order.BaseOrderFragment;
 import c.dianshang.com.myapplication.utils.UIUtils;
 
+import java.util.Arrays;
+
 /*主界面：接单、订单、我的三页，底部标签切换*/
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -28,6 +30,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //订单页标签还没建好时，记下要打开的店铺和状态
     private int[] pendingOrder;
     private boolean waitTabs;
+    //我的页面订单行的标题，下标即 freshOrder 的行号，0 为全部订单
+    private static final String[] ROWS = {"全部", "待操作", "待审核", "待确认", "待收货", "待评价"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * 订单页打开第 shopIndex 个店铺类型的第 statusIndex 个状态标签，并刷新
+     * 订单页打开第 shopIndex 个店铺类型里与我的页面第 statusIndex 行同名的标签，并刷新
      */
     public void freshOrder(int shopIndex, int statusIndex) {
         pendingOrder = new int[]{shopIndex, statusIndex};
@@ -118,7 +122,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (pendingOrder == null) return;
         orderFragment.indicatorViewPager.setCurrentItem(pendingOrder[0], false);
         BaseOrderFragment shop = orderFragment.mOrderFragment.get(pendingOrder[0]);
-        shop.indicatorViewPager.setCurrentItem(pendingOrder[1], false);
+        //没有同名标签（待确认只在 backMode 为 1 时有）就打开全部
+        shop.indicatorViewPager.setCurrentItem(Math.max(0, Arrays.asList(shop.version).indexOf(ROWS[pendingOrder[1]])), false);
         shop.fresh();
         pendingOrder = null;
     }

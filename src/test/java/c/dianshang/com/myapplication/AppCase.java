@@ -29,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stub.backend.BackendServer;
 
@@ -159,8 +161,8 @@ public abstract class AppCase {
     protected static File pickPicture(Activity caller) throws IOException {
         Intent open = awaitStarted(caller);
         Activity picker = Robolectric.buildActivity(PictureSelectActivity.class, open).setup().get();
-        File image = File.createTempFile("pic", ".jpg");
-        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        File image = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         shadowOf(caller).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return new File(shadowOf(picker).getResultIntent().getStringExtra(PictureSelector.PICTURE_PATH));

@@ -1,10 +1,13 @@
 package c.dianshang.com.myapplication;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import c.dianshang.com.myapplication.fragment.JieDanFragment;
 import c.dianshang.com.myapplication.fragment.MainFragment;
+import c.dianshang.com.myapplication.fragment.OrderFragment;
+import c.dianshang.com.myapplication.fragment.order.BaseOrderFragment;
 
 import org.junit.Test;
 
@@ -36,5 +39,16 @@ public class MainActivityTest extends AppCase {
         main.freshOrder(1, 1);
         until(() -> rows(orderList(main, 1, 1), R.id.tv_order_id).equals(Arrays.asList("SD1000021")));
         assertEquals(1, vp.getCurrentItem());
+
+        // 我的页面的订单行打开同名的标签；7 个标签里没有待确认，打开全部
+        View mine = page(main, MainFragment.class).getView();
+        int[] shortcuts = {R.id.ll_taobao_shouhuo, R.id.ll_pdd_pinjia, R.id.ll_pdd_confirm};
+        String[] titles = {"待收货", "待评价", "全部"};
+        for (int i = 0; i < shortcuts.length; i++) {
+            mine.findViewById(shortcuts[i]).performClick();
+            BaseOrderFragment shop = page(main, OrderFragment.class).mOrderFragment.get(i == 0 ? 0 : 1);
+            assertEquals(titles[i], tabs(shop).get(shop.current).getText().toString());
+        }
+        until(() -> rows(orderList(main, 0, 3), R.id.tv_order_id).equals(Arrays.asList("SD1000014")));
     }
 }

@@ -1,5 +1,6 @@
 package c.dianshang.com.myapplication.activity;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class CommentActivityTest extends AppCase {
 
         a.findViewById(R.id.rl_pic).performClick();
         pickPicture(a);
+        until(() -> ((ImageView) a.findViewById(R.id.iv_pic)).getDrawable() != null);//预览显示选的图
         a.findViewById(R.id.tv_submit).performClick();
         until(a::isFinishing);
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());

@@ -90,6 +90,10 @@ public class OrderDetailActivityTest extends AppCase {
         ImageView pic = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_step);
         assertEquals(R.mipmap.step2, shadowOf(pic.getDrawable()).getCreatedFromResId());
         pic.performClick();
+        a.findViewById(R.id.tv_jiaocheng).performClick();//查看教程：总的说明图
+        pic = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_step);
+        assertEquals(R.mipmap.step0, shadowOf(pic.getDrawable()).getCreatedFromResId());
+        pic.performClick();
 
         a.findViewById(R.id.tv_copy1).performClick();
         assertEquals("纯棉毛巾 加厚 三条装", OrderDetailActivity.getClipboardContent());

@@ -100,6 +100,17 @@ public class ThirdPartyLoginTest extends AppCase {
     }
 
     @Test
+    public void alipayUserWithProfileRegisters() {//J7：支付宝给了资料，带着昵称和头像去注册
+        OpenAuthTask.signedIn = "2088000000000002";
+        Intent next = signIn(R.id.ll_login_zfb);
+        assertEquals(3, next.getIntExtra("registMode", 0));
+        JSONObject v = registFrom(next);
+        assertEquals("2088000000000002", v.getString("zfbUid"));
+        assertEquals("支付宝新用户", v.getString("name"));
+        assertEquals("http://files.example/zfb_new.png", v.getString("picture"));
+    }
+
+    @Test
     public void alipayRefusalShowsError() {//J7：没有授权，显示后台的错误
         LoginActivity a = LoginTest.open();
         a.findViewById(R.id.ll_login_zfb).performClick();

@@ -26,12 +26,12 @@ import static org.junit.Assert.assertTrue;
 /** 订单列表的行：各状态的显示，J13 确认返利到账，J14 上传收货截图 */
 public class OrderListViewAdapterTest extends AppCase {
 
-    /** 打开订单页第 shop 个店铺类型、第 status 个标签，等到列表有 count 行 */
-    private static ListView orders(MainActivity main, int shop, int status, int count) {
+    /** 像我的页面第 row 行那样打开订单页第 shop 个店铺类型，等到第 tab 个标签的列表有 count 行 */
+    private static ListView orders(MainActivity main, int shop, int row, int tab, int count) {
         main.setCurrent(1);
-        main.freshOrder(shop, status);
-        until(() -> rows(orderList(main, shop, status), R.id.tv_order_id).size() == count);
-        return orderList(main, shop, status);
+        main.freshOrder(shop, row);
+        until(() -> rows(orderList(main, shop, tab), R.id.tv_order_id).size() == count);
+        return orderList(main, shop, tab);
     }
 
     private static String text(View row, int id) {
@@ -47,7 +47,7 @@ public class OrderListViewAdapterTest extends AppCase {
     public void rowsByStatus() {
         backend.find("orders", 22).put("vipSetAmount", 70);
         MainActivity main = openMain();
-        ListView list = orders(main, 0, 0, 5);
+        ListView list = orders(main, 0, 0, 0, 5);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         View[] row = new View[6];
         for (int i = 0; i < 5; i++) row[5 - i] = list.getAdapter().getView(i, null, list);//row[s]：状态 s 的订单 1s
@@ -74,7 +74,7 @@ public class OrderListViewAdapterTest extends AppCase {
         assertEquals(View.GONE, shown(row[5], R.id.ll_jietu) & shown(row[5], R.id.ll_shouhuo));
 
         // 拼多多：4 已传截图的显示返款倒计时；返的金额在提交后才用会员改过的金额
-        list = orders(main, 1, 0, 5);
+        list = orders(main, 1, 0, 0, 5);
         View row24 = list.getAdapter().getView(1, null, list);
         assertTrue(text(row24, R.id.tv_fankuan).matches("将于22:5\\d内返款"));
         assertEquals(View.GONE, shown(row24, R.id.ll_jietu));
@@ -85,7 +85,7 @@ public class OrderListViewAdapterTest extends AppCase {
     @Test
     public void confirmRebateArrived() {
         MainActivity main = openMain();
-        ListView list = orders(main, 0, 0, 5);
+        ListView list = orders(main, 0, 0, 0, 5);
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("SD1000013", text(row, R.id.tv_order_id));
         row.findViewById(R.id.tv_shneshu).performClick();//未到账说明
@@ -107,7 +107,7 @@ public class OrderListViewAdapterTest extends AppCase {
     @Test
     public void uploadReceiptScreenshot() throws Exception {
         MainActivity main = openMain();
-        ListView list = orders(main, 0, 3, 1);
+        ListView list = orders(main, 0, 4, 3, 1);
         until(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.ll_jietu).performClick();
         assertEquals("上传截图", alert());

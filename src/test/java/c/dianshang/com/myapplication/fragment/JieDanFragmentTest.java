@@ -25,13 +25,19 @@ public class JieDanFragmentTest extends AppCase {
         MainActivity main = openMain();
         JieDanFragment hall = page(main, JieDanFragment.class);
         until(() -> rows(hallList(hall, 0), R.id.tv_fanli).equals(Arrays.asList("返：34.9", "返：34.9")));
-        tabs(hall).get(1).performClick();//拼多多
-        until(() -> rows(hallList(hall, 1), R.id.tv_fanli).equals(Arrays.asList("返：65.0", "返：65.0")));
-
-        // 任务 202 被抢走了，下拉刷新后只剩 201
+        // 拼多多的任务都被抢走了：列表空，显示暂无任务
+        backend.find("taskCenters", 201).put("status", 2);
         backend.find("taskCenters", 202).put("status", 2);
+        tabs(hall).get(1).performClick();//拼多多
+        until(() -> hallList(hall, 1) != null);
+        View empty = ((View) hallList(hall, 1).getParent().getParent()).findViewById(R.id.ll_empty);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+
+        // 201 又放出来了，下拉刷新后有它一行，空白提示不再显示
+        backend.find("taskCenters", 201).put("status", 1);
         pull(hallList(hall, 1));
-        until(() -> rows(hallList(hall, 1), R.id.tv_fanli).size() == 1 && hallList(hall, 1).getChildCount() == 1);
+        until(() -> rows(hallList(hall, 1), R.id.tv_fanli).equals(Arrays.asList("返：65.0")) && hallList(hall, 1).getChildCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
 
         // 抢 201：后台多了这张订单，主界面转到订单页，拼多多“待操作”里有它
         hallList(hall, 1).getChildAt(0).findViewById(R.id.ll_qiang).performClick();

@@ -109,6 +109,7 @@ public class BaseJieDanFragment extends LazyFragment {
                 ll_empty.setVisibility(View.VISIBLE);
             } else {
                 refresh_layout.setVisibility(View.VISIBLE);
+                ll_empty.setVisibility(View.GONE);
             }
             refresh_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }

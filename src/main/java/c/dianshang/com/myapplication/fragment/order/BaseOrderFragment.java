@@ -66,7 +66,7 @@ public class BaseOrderFragment extends LazyFragment {
      * Tab titles, chosen in initView. MyAdapter copies this array when it is constructed, so it
      * must be set before the adapter is built.
      */
-    String[] version = null;
+    public String[] version = null;
 
 
     /**

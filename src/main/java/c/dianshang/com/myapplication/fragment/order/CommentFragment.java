@@ -139,6 +139,7 @@ public class CommentFragment extends MyLazyFragment {
                         ll_empty.setVisibility(View.VISIBLE);
                     } else {
                         refresh_layout.setVisibility(View.VISIBLE);
+                        ll_empty.setVisibility(View.GONE);
                     }
                     refresh_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
