@@ -110,7 +110,7 @@ public class CommentActivity extends AppCompatActivity {
                 final SweetAlertDialog sa = new SweetAlertDialog(CommentActivity.this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText("上传中");
                 sa.show();
-                String key = System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_comment.jpg";
+                String key = "" + System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_comment.jpg";
 
                 //上传截图，成功后提交
                 uploadManager.put(picturePath, key, StringUtils.getToken(), new UpCompletionHandler() {

@@ -128,6 +128,12 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                     public void onResult(int retCode, String result, Bundle bundle) {
                         if (ctxRef.get() != null) {
                             LogUtils.e(String.format("结果码: %s\n结果信息: %s\n结果数据: %s", retCode, result, bundleToString(bundle)));
+                            if (retCode != OpenAuthTask.OK || bundle == null) {          //取消或授权失败
+                                new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText(result)
+                                        .show();
+                                return;
+                            }
                             new LoginByZfbProtocol(bundle.getString("auth_code")) {
                                 @Override
                                 public void onSuccess(Vip vip) {
@@ -217,6 +223,9 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE)
+                    .setTitleText("微信登录失败")
+                    .show();
         }
         LogUtils.e("..........." + json);
         LogUtils.e("Login:" + json);
@@ -284,6 +293,7 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
             @Override
             public void onClick(View view) {
                 PrefUtils.setBoolean("is_first", false);
+                rb_tiaokuan.setChecked(true);
                 dialog.dismiss();
             }
         });

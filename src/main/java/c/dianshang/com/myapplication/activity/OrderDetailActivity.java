@@ -247,8 +247,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     // The amount is read from the field again when the request is
-                                    // built and again on success. An edit made while the request
-                                    // is in flight is stored locally but was not the value sent.
+                                    // built. On success the local order takes the amount sent, so an
+                                    // edit made while the request is in flight is not stored.
                                     new ChangeAmountProtocol(Double.parseDouble(et_paidan.getText().toString()), order.getId().intValue()) {
                                         @Override
                                         public void onSuccess(Boolean b) {
@@ -259,7 +259,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                                                 // The local order is updated only when the server
                                                 // reports success, so the shown amount keeps
                                                 // matching the server's value.
-                                                order.setVipSetAmount(Double.parseDouble(et_paidan.getText().toString()));
+                                                order.setVipSetAmount(vipSetAmount);
                                                 tv_paidan_money.setText(order.getVipSetAmount() + "");
                                             }
                                         }

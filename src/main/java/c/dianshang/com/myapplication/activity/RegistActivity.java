@@ -143,6 +143,7 @@ public class RegistActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 PrefUtils.setBoolean("is_first",false);
+                rb_tiaokuan.setChecked(true);
                 dialog.dismiss();
             }
         });

@@ -104,6 +104,7 @@ public class TixianActivity extends AppCompatActivity {
                             new SweetAlertDialog(TixianActivity.this,SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText(info+"")
                                     .show();
+                            tv_commit.setEnabled(true);
                         }
                     }
                 }.getData(true);

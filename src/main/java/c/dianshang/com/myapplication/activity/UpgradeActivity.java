@@ -27,7 +27,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
     /**
      * Set only by the profile callback. The withdraw button reads it, and it stays null until a
-     * non-null Vip arrives.
+     * non-null Vip arrives; until then the button does nothing.
      */
     Vip mVip;
     private TextView tv_name;
@@ -105,6 +105,9 @@ public class UpgradeActivity extends AppCompatActivity {
         btn_tixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(mVip==null){
+                    return;
+                }
                 // Withdrawal goes ahead when a zfbUid exists, or when both zfbName and zfbAccount
                 // are set. A name without an account and no UID is rejected.
                 if(StringUtils.isEmpty(mVip.getZfbUid())&&(StringUtils.isEmpty(mVip.getZfbName())||StringUtils.isEmpty(mVip.getZfbAccount()))){//没有绑定支付宝

@@ -111,10 +111,10 @@ public class ThirdPartyLoginTest extends AppCase {
     }
 
     @Test
-    public void alipayRefusalShowsError() {//J7：没有授权，显示后台的错误
+    public void alipayRefusalShowsError() {//J7：没有授权，显示支付宝给的错误，不去登录
         LoginActivity a = LoginTest.open();
         a.findViewById(R.id.ll_login_zfb).performClick();
-        assertEquals("支付宝授权失败", awaitAlert());
+        assertEquals("未安装支付宝", awaitAlert());
         assertEquals(0L, PrefUtils.getLong("id", 0));
     }
 }

@@ -33,6 +33,11 @@ public class UpgradeActivityTest extends AppCase {
     @Test
     public void summaryAndWithdraw() {
         login();
+        synchronized (backend) {//后台还没回答资料时点提现，不做什么
+            UpgradeActivity early = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+            early.findViewById(R.id.btn_tixian).performClick();
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
         UpgradeActivity a = open();
         assertEquals("13800000000", text(a, R.id.tv_name));
         assertEquals("100001", text(a, R.id.tv_invite));

@@ -101,7 +101,7 @@ public class RealnameActivity extends AppCompatActivity {
                 final SweetAlertDialog sa = new SweetAlertDialog(RealnameActivity.this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText("上传中");
                 sa.show();
-                String key = System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_card.jpg";
+                String key = "" + System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_card.jpg";
 
                 //上传身份证照片，成功后提交
                 uploadManager.put(picturePath, key, StringUtils.getToken(), new UpCompletionHandler() {

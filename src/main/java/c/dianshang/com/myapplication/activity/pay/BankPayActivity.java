@@ -132,7 +132,7 @@ public class BankPayActivity extends AppCompatActivity {
                     final SweetAlertDialog sa = new SweetAlertDialog(BankPayActivity.this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("上传中");
                     sa.show();
 
-                    String key = System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_bank_pay.jpg";
+                    String key = "" + System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_bank_pay.jpg";
 
                     String token = StringUtils.getToken();
 

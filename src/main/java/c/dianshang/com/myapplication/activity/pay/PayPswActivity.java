@@ -103,6 +103,10 @@ public class PayPswActivity extends AppCompatActivity {
                     new SetPayPswProtocol(et_number.getText().toString()) {
                         @Override
                         public void onSuccess(Boolean success) {
+                            if (!success) {
+                                new SweetAlertDialog(PayPswActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(info).show();
+                                return;
+                            }
                             final SweetAlertDialog dialog = new SweetAlertDialog(PayPswActivity.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("设置成功");
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override

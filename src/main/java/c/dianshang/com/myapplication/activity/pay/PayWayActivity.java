@@ -170,6 +170,7 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.tv_wechar:
             case R.id.iv_wechar: {
+                if (mVip == null) break;    // 资料还没到时先不打开，这些界面要用资料
                 Intent intent = new Intent(this, WecharPayActivity.class);
                 intent.putExtra("vip", mVip);
                 startActivity(intent);
@@ -178,6 +179,7 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
             break;
             case R.id.tv_zfb:
             case R.id.iv_zfb: {
+                if (mVip == null) break;
                 Intent intent = new Intent(this, ZfbPayActivity.class);
                 intent.putExtra("vip", mVip);
                 startActivity(intent);
@@ -186,6 +188,7 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
             break;
             case R.id.tv_bank:
             case R.id.iv_bank: {
+                if (mVip == null) break;
                 Intent intent = new Intent(this, BankPayActivity.class);
                 intent.putExtra("vip", mVip);
                 startActivity(intent);
@@ -194,6 +197,7 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
             break;
             case R.id.tv_shouhuo:
             case R.id.iv_shouhuo: {
+                if (mVip == null) break;
                 Intent intent = new Intent(this, ShouhuoActivity.class);
                 intent.putExtra("vip", mVip);
                 startActivity(intent);
@@ -202,6 +206,7 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
             break;
             case R.id.tv_contact:
             case R.id.iv_contact: {
+                if (mVip == null) break;
                 Intent intent = new Intent(this, ContactActivity.class);
                 intent.putExtra("vip", mVip);
                 startActivity(intent);
@@ -210,6 +215,7 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
             break;
             case R.id.tv_psw:
             case R.id.iv_psw: {
+                if (mVip == null) break;
                 Intent intent = new Intent(this, PayPswActivity.class);
                 intent.putExtra("vip", mVip);
                 startActivity(intent);
@@ -265,6 +271,12 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
                         // 输出授权结果
                         String result = String.format("结果码: %s\n结果信息: %s\n结果数据: %s", i, msg, bundleToString(bundle));
                         LogUtils.e(result);
+                        if (i != OpenAuthTask.OK || bundle == null) {   // 取消或授权失败
+                            new SweetAlertDialog(PayWayActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText(msg)
+                                    .show();
+                            return;
+                        }
                         new BandZfbProtocol(bundle.getString("auth_code")) {
                             @Override
                             public void onSuccess(Boolean success) {
@@ -344,6 +356,9 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            new SweetAlertDialog(PayWayActivity.this, SweetAlertDialog.ERROR_TYPE)
+                    .setTitleText("微信绑定失败")
+                    .show();
         }
         LogUtils.e("..........." + json);
         LogUtils.e("Login:" + json);

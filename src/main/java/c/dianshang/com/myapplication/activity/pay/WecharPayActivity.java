@@ -95,7 +95,7 @@ public class WecharPayActivity extends AppCompatActivity {
                 sa.show();
 
                 String filePath = picturePath;
-                String key = System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_wechar_pay.jpg";
+                String key = "" + System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_wechar_pay.jpg";
                 String token = StringUtils.getToken();
 
                 //上传调用方法

@@ -117,12 +117,11 @@ public class ZfbPayActivity extends AppCompatActivity {
                     final SweetAlertDialog loadingDialog = new SweetAlertDialog(ZfbPayActivity.this, SweetAlertDialog.PROGRESS_TYPE)
                             .setTitleText("上传中");
                     loadingDialog.show();
-                    // The key adds the current time and the stored id as numbers before appending
-                    // the suffix. For example, 1700000000000 ms plus id 42 gives
-                    // "1700000000042_zfb_pay.jpg".
+                    // The key joins the current time and the stored id as text before the suffix.
+                    // For example, 1700000000000 ms and id 42 give "170000000000042_zfb_pay.jpg".
                     String filePath = picturePath;
                     //图片名字
-                    String key = System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_zfb_pay.jpg";
+                    String key = "" + System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_zfb_pay.jpg";
                     //上传凭证
                     String token = StringUtils.getToken();
                     // The completion handler receives the key the storage accepted, and that key

@@ -29,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22 收款方式和它的各个界面 */
 public class PayWayActivityTest extends AppCase {
@@ -135,6 +136,11 @@ public class PayWayActivityTest extends AppCase {
     @Test
     public void addressContactAndPayPassword() {
         login();
+        synchronized (backend) {//后台还没回答资料时点收货地址，不打开
+            PayWayActivity early = Robolectric.buildActivity(PayWayActivity.class).setup().get();
+            early.findViewById(R.id.tv_shouhuo).performClick();
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
         ActivityController<PayWayActivity> c = payWay();
         JSONObject me = backend.find("vips", 1);
         Activity s = row(c.get(), R.id.tv_shouhuo, ShouhuoActivity.class);
@@ -170,7 +176,7 @@ public class PayWayActivityTest extends AppCase {
         assertFalse(c.get().findViewById(R.id.tv_psw).isEnabled());
     }
 
-    /** 会员 2 经微信替身和 WXEntryActivity 绑定微信，再绑定支付宝；后台拒绝时显示它的 info */
+    /** 会员 2 经微信替身和 WXEntryActivity 绑定微信，再绑定支付宝；没授权时显示支付宝给的错误，后台拒绝时显示它的 info */
     @Test
     public void bindWechatAndAlipay() {
         asMember2();
@@ -188,7 +194,7 @@ public class PayWayActivityTest extends AppCase {
         assertEquals("已设置", text(c.get(), R.id.tv_band_wx));
 
         String[] zfb = {null, "2088000000000001", "2088000000000002"};
-        String[] zfbTitles = {"支付宝授权失败", "该支付宝已绑定其他账号", "支付宝绑定成功"};
+        String[] zfbTitles = {"未安装支付宝", "该支付宝已绑定其他账号", "支付宝绑定成功"};
         for (int i = 0; i < zfb.length; i++) {
             OpenAuthTask.signedIn = zfb[i];
             c.get().findViewById(R.id.tv_band_zfb).performClick();
@@ -244,7 +250,7 @@ public class PayWayActivityTest extends AppCase {
         assertEquals("请输入微信号", save(c));
     }
 
-    /** 支付密码：先取验证码，两次六位密码一致，验证码要对 */
+    /** 支付密码：先取验证码，两次六位密码一致，验证码要对；后台拒绝时显示它的 info */
     @Test
     public void payPasswordChecks() {
         Activity p = open(PayPswActivity.class, login());
@@ -263,6 +269,11 @@ public class PayWayActivityTest extends AppCase {
         type(p, R.id.et_number_re, "135790");
         type(p, R.id.et_verify, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码有误", save(p));
+        type(p, R.id.et_verify, code);
+        backend.find("vips", 1).put("token", "other");
+        saveAndAwait(p, "请重新登录");//登录已失效，留在本页
+        confirmAlert();
+        assertFalse(p.isFinishing());
         assertNull(backend.find("vips", 1).getString("payPassword"));
     }
 }
