@@ -175,7 +175,7 @@ public class CommentListViewAdapter extends BaseAdapter {
                 break;
         }
 
-        // Ids without a case, such as 5, leave the icon from the view's previous binding.
+        // Ids without a case, such as 5, get the layout's default 淘宝 icon, not the previous binding's.
         switch (order.getShop().getShopType().getId().intValue()) {
             case 1:
                 holder.iv_shopTpye.setImageResource(R.mipmap.taobao);
@@ -194,7 +194,7 @@ public class CommentListViewAdapter extends BaseAdapter {
                 holder.iv_shopTpye.setImageResource(R.mipmap.meituan);
                 break;
             default:
-
+                holder.iv_shopTpye.setImageResource(R.mipmap.taobao);
                 break;
         }
         // Status 1 shows the start area; statuses 2 and 3 show the screenshot area with a status

@@ -81,7 +81,8 @@ public class JiedanListViewAdapter extends BaseAdapter {
          holder.tv_fanli.setText("返："+taskCenter.getTaskTime().getTask().getFinalPirce());
          holder.tv_time.setText("开始时间："+sdf.format(taskCenter.getTime()));
          // The listener is rebound on every getView so it captures this row's taskCenter, not the
-         // item a recycled view first held.
+         // item a recycled view first held; the button is enabled again for the same reason.
+         holder.ll_qiang.setEnabled(true);
          holder.ll_qiang.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -102,6 +103,12 @@ public class JiedanListViewAdapter extends BaseAdapter {
                          fragment.fresh();
                          fragment.jieDanFragment.mainActivity.setCurrent(1);
                          fragment.jieDanFragment.mainActivity.freshOrder(index,1);
+                     }
+
+                     @Override
+                     public void onFail() {
+                         // The request got no answer: the button can be tapped again.
+                         holder.ll_qiang.setEnabled(true);
                      }
                  }.getData(true);
              }

@@ -193,7 +193,7 @@ public class OrderListViewAdapter extends BaseAdapter {
         }
         holder.tv_jinbi.setText("金币："+order.getTipDetail().getTipAmount());
 
-        // Ids other than 2, 3, 4 and 6 set no image here.
+        // Ids other than 2, 3, 4 and 6 get the layout's default 淘宝 image.
         switch (order.getShop().getShopType().getId()){
             case 2:
                 holder.iv_shopTpye.setImageResource(R.mipmap.jd);
@@ -207,11 +207,14 @@ public class OrderListViewAdapter extends BaseAdapter {
             case 6:
                 holder.iv_shopTpye.setImageResource(R.mipmap.meituan);
                 break;
+            default:
+                holder.iv_shopTpye.setImageResource(R.mipmap.taobao);
+                break;
         }
 
-        // Each status sets only the views it uses. Statuses 2 to 5 hide the clock and the first
-        // countdown. Statuses 3 to 5 hide the start button by making it invisible, which keeps its
-        // space.
+        // Each status sets every view it shows or hides, since a recycled row keeps the previous
+        // order's state. Statuses 2 to 5 hide the clock and the first countdown. Statuses 3 to 5
+        // hide the start button by making it invisible, which keeps its space.
         switch (order.getStatus()){
             case 1:
                 Calendar calendar = Calendar.getInstance();
@@ -224,6 +227,16 @@ public class OrderListViewAdapter extends BaseAdapter {
                 // the deadline has passed.
                 long between = (time.getTime() - now.getTime())/(1000 * 60);//转换成分钟
                 holder.tv_shengyu.setText("剩余"+between+"分钟");
+                holder.iv_start.setImageResource(R.drawable.ic_arrow);
+                holder.tv_start.setText("去完成");
+                holder.iv_clock.setVisibility(View.VISIBLE);
+                holder.tv_shengyu.setVisibility(View.VISIBLE);
+                holder.tv_shengyu2.setVisibility(View.GONE);
+                holder.ll_shenhe.setVisibility(View.GONE);
+                holder.tv_fankuan.setVisibility(View.GONE);
+                holder.ll_start.setVisibility(View.VISIBLE);
+                holder.ll_shouhuo.setVisibility(View.GONE);
+                holder.ll_jietu.setVisibility(View.GONE);
                 break;
             case 2:
                 holder.iv_start.setImageResource(R.mipmap.search);
@@ -232,7 +245,13 @@ public class OrderListViewAdapter extends BaseAdapter {
                 //审核中，显示审核截止时间
                 holder.iv_clock.setVisibility(View.GONE);
                 holder.tv_shengyu.setVisibility(View.GONE);
+                holder.tv_shengyu2.setVisibility(View.GONE);
                 holder.ll_shenhe.setVisibility(View.VISIBLE);
+                holder.iv_shenhe.setVisibility(View.GONE);
+                holder.tv_fankuan.setVisibility(View.GONE);
+                holder.ll_start.setVisibility(View.VISIBLE);
+                holder.ll_shouhuo.setVisibility(View.GONE);
+                holder.ll_jietu.setVisibility(View.GONE);
                 // Review deadline is a fixed 24 hours after the operation time and is shown with
                 // the full date and time.
                 Date shenheTime = new Date(order.getOprationTime().getTime() + (1000 * 60 * 60 * 24));
@@ -260,6 +279,8 @@ public class OrderListViewAdapter extends BaseAdapter {
                 holder.tv_shengyu.setVisibility(View.GONE);
 
                 holder.tv_shengyu2.setVisibility(View.VISIBLE);
+                holder.tv_fankuan.setVisibility(View.GONE);
+                holder.ll_jietu.setVisibility(View.GONE);
                 Date time1 = order.getShenheTime();
                 Calendar c = Calendar.getInstance();
                 c.setTime(time1);
@@ -268,8 +289,8 @@ public class OrderListViewAdapter extends BaseAdapter {
                 c.add(Calendar.DAY_OF_YEAR,1);
                 Date time2 = c.getTime();
                 // Remaining minutes are split into hours and minutes and padded to two digits: 125
-                // minutes gives "02:05". Hours are not capped at 23.
-                long diff = (time2.getTime() - System.currentTimeMillis()) / (1000 * 60);
+                // minutes gives "02:05". Hours are not capped at 23; a passed deadline shows "00:00".
+                long diff = Math.max(0, (time2.getTime() - System.currentTimeMillis()) / (1000 * 60));
                 int h = (int) (diff / 60);
                 int m = (int) (diff % 60);
                 String d = h<10 ? "0" + h : h+"";
@@ -332,10 +353,13 @@ public class OrderListViewAdapter extends BaseAdapter {
 
                 holder.iv_clock.setVisibility(View.GONE);
                 holder.tv_shengyu.setVisibility(View.GONE);
+                holder.tv_shengyu2.setVisibility(View.GONE);
                 holder.ll_shenhe.setVisibility(View.VISIBLE);
+                holder.iv_shenhe.setVisibility(View.GONE);
                 holder.tv_shenhe.setText("物流到了确认收货后，上传截图返利");
 
                 holder.ll_start.setVisibility(View.INVISIBLE);
+                holder.ll_shouhuo.setVisibility(View.GONE);
                 // The upload entry shows when there is no receipt screenshot, or the confirm time
                 // is missing or not positive. Otherwise the refund countdown is shown.
                 if(StringUtils.isEmpty(order.getShouhuoTu())
@@ -343,6 +367,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                         || order.getConfirmTime().getTime()<=0){
                     //上传截图
                     holder.ll_jietu.setVisibility(View.VISIBLE);
+                    holder.tv_fankuan.setVisibility(View.GONE);
                     holder.ll_jietu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -369,9 +394,11 @@ public class OrderListViewAdapter extends BaseAdapter {
 
                                             // ll_pic and iv_pic are adapter fields, so only the
                                             // most recently opened screenshot dialog receives
-                                            // pictures through setPic.
+                                            // pictures through setPic. A new dialog starts
+                                            // without the picture picked in an earlier one.
                                             ll_pic = (RelativeLayout) dialog.findViewById(R.id.ll_pic);
                                             iv_pic = (ImageView) dialog.findViewById(R.id.iv_pic);
+                                            picPath = null;
                                             TextView tv_confirm = (TextView) dialog.findViewById(R.id.tv_confirm);
                                             TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
 
@@ -396,9 +423,8 @@ public class OrderListViewAdapter extends BaseAdapter {
                                             tv_confirm.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    // picPath stays set after one upload, so a later
-                                                    // dialog can pass this check with the previous
-                                                    // picture.
+                                                    // picPath is cleared when a dialog opens, so only
+                                                    // a picture picked in this dialog passes this check.
                                                     if(StringUtils.isEmpty(picPath)){
                                                         new SweetAlertDialog(mActivity, SweetAlertDialog.ERROR_TYPE)
                                                                 .setTitleText("请添加图片再上传").show();
@@ -407,11 +433,10 @@ public class OrderListViewAdapter extends BaseAdapter {
 
                                                     SweetAlertDialog uploading = new SweetAlertDialog(mActivity, SweetAlertDialog.PROGRESS_TYPE).setTitleText("上传中");
                                                     uploading.show();
-                                                    // Both operands before the string are longs, so they
-                                                    // are added as numbers before the suffix is
-                                                    // appended: 1700000000000 + 42 gives
-                                                    // "1700000000042_shouhuo.jpg".
-                                                    String key = System.currentTimeMillis() + PrefUtils.getLong("id",0L) + "_shouhuo.jpg";
+                                                    // The leading "" joins the time and the user id as
+                                                    // text: 1700000000000 and 42 give
+                                                    // "170000000000042_shouhuo.jpg".
+                                                    String key = "" + System.currentTimeMillis() + PrefUtils.getLong("id",0L) + "_shouhuo.jpg";
                                                     String token = StringUtils.getToken();
                                                     // The order is marked as received only after the
                                                     // image upload reports OK, using the same key the
@@ -466,6 +491,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                 }else {
                     //返利将于xxx前完成，截取时间进行展示
                     holder.tv_fankuan.setVisibility(View.VISIBLE);
+                    holder.ll_jietu.setVisibility(View.GONE);
                     Date time3 = order.getConfirmTime();
                     Calendar c2 = Calendar.getInstance();
                     c2.setTime(time3);
@@ -473,7 +499,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                     Date time4 = c2.getTime();
                     // Same HH:MM countdown as the review-passed state, counted from the confirm
                     // time plus one day.
-                    long diff2 = (time4.getTime() - System.currentTimeMillis()) / (1000 * 60);
+                    long diff2 = Math.max(0, (time4.getTime() - System.currentTimeMillis()) / (1000 * 60));
                     int h2 = (int) (diff2 / 60);
                     int m2 = (int) (diff2 % 60);
                     String d2 = h2<10 ? "0" + h2 : h2+"";
@@ -487,9 +513,13 @@ public class OrderListViewAdapter extends BaseAdapter {
                 //返利已完成
                 holder.iv_clock.setVisibility(View.GONE);
                 holder.tv_shengyu.setVisibility(View.GONE);
+                holder.tv_shengyu2.setVisibility(View.GONE);
                 holder.ll_start.setVisibility(View.INVISIBLE);
+                holder.ll_shouhuo.setVisibility(View.GONE);
+                holder.ll_jietu.setVisibility(View.GONE);
 
                 holder.ll_shenhe.setVisibility(View.VISIBLE);
+                holder.iv_shenhe.setVisibility(View.GONE);
                 // Clears any text left in the shared review line.
                 holder.tv_shenhe.setText("");
                 holder.tv_fankuan.setVisibility(View.VISIBLE);

@@ -60,7 +60,8 @@ public class JieDanFragment extends LazyFragment{
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what==1){
+            // 回复到时已离开界面（脱离了 activity）就不再建标签，那时拿不到子 FragmentManager
+            if(msg.what==1 && isAdded()){
                 int i = 0;
                 for (ShopType shopType : shopTypeList) {
                     // The running index i equals the page position, because fragments and names

@@ -85,8 +85,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private ImageView iv_more;
 
     /**
-     * Through this constructor vip and mActivity stay null, so initView leaves the text fields
-     * unset and clicks that use either of them throw.
+     * Used when the system re-creates this fragment; onCreateView then fills vip and mActivity
+     * from the host activity.
      */
     public MainFragment() {
         super();
@@ -94,7 +94,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The data arrives by constructor, not by arguments. If the system re-creates this fragment,
-     * it uses the no-arg constructor and gets neither value.
+     * it uses the no-arg constructor, and onCreateView takes both from the host activity.
      */
     @SuppressLint("ValidFragment")
     public MainFragment(Vip vip, MainActivity mActivity) {
@@ -108,6 +108,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // Inflated with a null parent, so the layout params on the root of fragment_main are not
         // resolved against container.
         root = View.inflate(UIUtils.getContext(),R.layout.fragment_main,null);
+        // 系统重建时经无参构造创建，两者都取自所在的 MainActivity 和它带来的 vip
+        mActivity = (MainActivity) getActivity();
+        vip = (Vip) mActivity.getIntent().getSerializableExtra("vip");
         // Must run after root is set, because findViewById below searches root.
         initView();
         return root;

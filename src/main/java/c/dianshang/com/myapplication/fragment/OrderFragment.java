@@ -67,7 +67,8 @@ public class OrderFragment extends LazyFragment {
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what==1){
+            // 回复到时已离开界面（脱离了 activity）就不再建标签，那时拿不到子 FragmentManager
+            if(msg.what==1 && isAdded()){
                 // mOrderFragment and nameList are filled in step, so index i is the same tab in
                 // both.
                 for(ShopType s:shopTypeList){
@@ -82,8 +83,10 @@ public class OrderFragment extends LazyFragment {
                         mOrderFragment.get(currentItem).fresh();
                     }
                 });
-                // An empty list leaves mOrderFragment empty, and get(0) throws.
-                mOrderFragment.get(0).fresh();
+                // An empty list leaves mOrderFragment empty, so there is no first page to load.
+                if (!mOrderFragment.isEmpty()) {
+                    mOrderFragment.get(0).fresh();
+                }
             }
         }
     };

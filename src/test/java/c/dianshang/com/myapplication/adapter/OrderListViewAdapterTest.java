@@ -81,6 +81,25 @@ public class OrderListViewAdapterTest extends AppCase {
         assertEquals(Arrays.asList("返：65.0", "返：65.0", "返：65.0", "返：70.0", "返：65.0"), rows(list, R.id.tv_back));
     }
 
+    /** 行被重用给别的订单（淘宝、拼多多两个列表里各状态的订单）时，和新建的行显示得一样 */
+    @Test
+    public void recycledRowsShowLikeNewOnes() {
+        MainActivity main = openMain();
+        ListView[] lists = {orders(main, 0, 0, 0, 5), orders(main, 1, 0, 0, 5)};
+        int[] ids = {R.id.iv_clock, R.id.tv_shengyu, R.id.tv_shengyu2, R.id.ll_shenhe, R.id.tv_fankuan, R.id.ll_shouhuo, R.id.ll_jietu, R.id.ll_start};
+        for (int i = 0; i < 10; i++) {
+            ListView list = lists[i / 5];
+            View fresh = list.getAdapter().getView(i % 5, null, list);
+            for (int j = 0; j < 10; j++) {
+                ListView old = lists[j / 5];
+                View reused = list.getAdapter().getView(i % 5, old.getAdapter().getView(j % 5, null, old), list);
+                for (int id : ids) assertEquals(i + "<-" + j, shown(fresh, id), shown(reused, id));
+                if (shown(fresh, R.id.ll_shenhe) == View.VISIBLE) assertEquals(i + "<-" + j, shown(fresh, R.id.iv_shenhe), shown(reused, R.id.iv_shenhe));
+                if (shown(fresh, R.id.ll_start) == View.VISIBLE) assertEquals(text(fresh, R.id.tv_start), text(reused, R.id.tv_start));
+            }
+        }
+    }
+
     /** J13：审核通过的订单点“确认到账” */
     @Test
     public void confirmRebateArrived() {
@@ -128,5 +147,25 @@ public class OrderListViewAdapterTest extends AppCase {
         // 关掉提示后列表刷新，这一行改为返款倒计时
         ShadowDialog.getLatestDialog().dismiss();
         until(() -> rows(orderList(main, 0, 3), R.id.tv_fankuan).toString().matches("\\[将于23:5\\d内返款]"));
+    }
+
+    /** J14：一张订单的截图弹窗里选了图又取消，另一张订单的弹窗没选图时不能上传 */
+    @Test
+    public void pictureBelongsToItsDialog() throws Exception {
+        backend.find("orders", 13).put("status", 4);
+        MainActivity main = openMain();
+        ListView list = orders(main, 0, 4, 3, 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_jietu).performClick();
+        confirmAlert();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.ll_pic).performClick();
+        pickPicture(main);
+        until(() -> true);
+        dialog.findViewById(R.id.tv_cancel).performClick();
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_jietu).performClick();
+        confirmAlert();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请添加图片再上传", alert());
     }
 }

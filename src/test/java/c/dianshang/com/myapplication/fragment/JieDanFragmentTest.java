@@ -1,5 +1,6 @@
 package c.dianshang.com.myapplication.fragment;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -12,10 +13,14 @@ import c.dianshang.com.myapplication.R;
 import c.dianshang.com.myapplication.fragment.jiedan.BaseJieDanFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J10：接单大厅每个店铺类型一个标签，下拉刷新，抢单后订单页显示新订单 */
 public class JieDanFragmentTest extends AppCase {
@@ -45,6 +50,37 @@ public class JieDanFragmentTest extends AppCase {
         assertEquals(201, backend.find("orders", 26).getLongValue("taskCenterId"));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         until(() -> rows(hallList(hall, 1), R.id.tv_fanli).isEmpty());
+    }
+
+    /** 抢单请求没有回答时按钮能再点；请求未完成时这一行被重用给另一个任务，那个任务的按钮也能点 */
+    @Test
+    public void takeButtonWorksAgain() {
+        MainActivity main = openMain();
+        JieDanFragment hall = page(main, JieDanFragment.class);
+        until(() -> hallList(hall, 0) != null && hallList(hall, 0).getChildCount() > 0);
+        ListView list = hallList(hall, 0);
+        View take = list.getChildAt(0).findViewById(R.id.ll_qiang);
+        backend.stop();
+        take.performClick();
+        until(take::isEnabled);
+        take.performClick();
+        assertTrue(list.getAdapter().getView(1, list.getChildAt(0), list).findViewById(R.id.ll_qiang).isEnabled());
+    }
+
+    /** 店铺类型还没回来就离开了主界面（接单、订单两页都在等）：回来后不再建标签，不崩 */
+    @Test
+    public void leaveBeforeShopTypesArrive() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("vip", login());
+        JieDanFragment hall;
+        OrderFragment order;
+        synchronized (backend) {//这时后台先不回答
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            c.get().findViewById(R.id.tv_order).performClick();
+            hall = page(c.get(), JieDanFragment.class);
+            order = page(c.get(), OrderFragment.class);
+            c.pause().stop().destroy();
+        }
+        until(() -> hall.shopTypeList != null && order.shopTypeList != null);
     }
 
     /** 接单大厅第 index 个店铺类型的任务列表 */

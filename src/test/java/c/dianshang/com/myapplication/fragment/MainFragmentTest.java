@@ -2,6 +2,8 @@ package c.dianshang.com.myapplication.fragment;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import c.dianshang.com.myapplication.activity.TixianActivity;
 import c.dianshang.com.myapplication.utils.PrefUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +58,18 @@ public class MainFragmentTest extends AppCase {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         mine(a, R.id.tv_fanli_tixian).performClick();
         assertEquals(TixianActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 转屏后系统重建主界面，经无参构造恢复我的页面：资料照样显示，复制和订单行照样能点 */
+    @Test
+    public void restoredAfterRecreate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("vip", login());
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().recreate().get();
+        assertEquals("演示会员", text(a, R.id.tv_name));
+        mine(a, R.id.tv_copy).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        mine(a, R.id.ll_taobao_shouhuo).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
     /** 退出和注销：确认后清掉会话，回到登录页 */

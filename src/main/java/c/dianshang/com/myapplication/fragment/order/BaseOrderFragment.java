@@ -73,9 +73,11 @@ public class BaseOrderFragment extends LazyFragment {
      * 加载数据
      */
     public void fresh() {
-        // Reloads only the visible page, which current tracks. It needs initView to have run
-        // first, or mOrderFragment is still null.
-        mOrderFragment.get(current).fresh();
+        // Reloads only the visible page, which current tracks. Does nothing before initView has
+        // run; the pages then load when they are created.
+        if (mOrderFragment != null) {
+            mOrderFragment.get(current).fresh();
+        }
     }
 
     private void initView() {
