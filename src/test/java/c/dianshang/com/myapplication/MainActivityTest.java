@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J9：主界面三页切换、setCurrent、freshOrder */
+/** 主界面三页切换、setCurrent、freshOrder */
 public class MainActivityTest extends AppCase {
 
     @Test

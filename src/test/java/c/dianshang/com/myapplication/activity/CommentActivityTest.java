@@ -21,7 +21,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15：评价任务，从评价列表打开，选评价截图上传后提交 */
+/** 评价任务，从评价列表打开，选评价截图上传后提交 */
 public class CommentActivityTest extends AppCase {
 
     @Test

@@ -14,11 +14,11 @@ import static c.dianshang.com.myapplication.activity.RegistTest.click;
 import static c.dianshang.com.myapplication.activity.RegistTest.smsCode;
 import static org.junit.Assert.assertEquals;
 
-/** J5 用短信验证码重置忘记的密码 */
+/** 用短信验证码重置忘记的密码 */
 public class ForgetPswTest extends AppCase {
 
     @Test
-    public void resetPassword() {//J5
+    public void resetPassword() {
         ForgetPswActivity f = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
         type(f, R.id.et_verify, smsCode(backend, f, "13800000000"));
         type(f, R.id.et_password, "abc123");
@@ -31,7 +31,7 @@ public class ForgetPswTest extends AppCase {
     }
 
     @Test
-    public void resetInputMistakes() {//J5：逐项检查输入，最后后台拒绝没注册的手机号
+    public void resetInputMistakes() {//逐项检查输入，最后后台拒绝没注册的手机号
         ForgetPswActivity f = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
         assertInputMistakes(backend, f, "13500000000");
         type(f, R.id.et_password_re, "abc123");

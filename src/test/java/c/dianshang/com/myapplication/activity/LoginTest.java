@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 登录页：J1 隐私弹窗，J2 密码登录，J3 记住登录，J8 用户协议和隐私政策 */
+/** 登录页：隐私弹窗，密码登录，记住登录，用户协议和隐私政策 */
 public class LoginTest extends AppCase {
 
     /** 已同意过隐私协议的登录页 */
@@ -53,7 +53,7 @@ public class LoginTest extends AppCase {
     }
 
     @Test
-    public void privacyDialogOnFirstStart() {//J1
+    public void privacyDialogOnFirstStart() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog d = shownPrivacy();
         d.findViewById(R.id.btn_enter).performClick();
@@ -70,7 +70,7 @@ public class LoginTest extends AppCase {
     }
 
     @Test
-    public void loginWithPassword() {//J2
+    public void loginWithPassword() {
         LoginActivity a = open();
         type(a, R.id.et_phone, "13800000000");
         type(a, R.id.et_password, "123456");
@@ -85,7 +85,7 @@ public class LoginTest extends AppCase {
     }
 
     @Test
-    public void loginRefusals() {//J2：没勾选条款弹隐私框，密码错显示后台的 info
+    public void loginRefusals() {//没勾选条款弹隐私框，密码错显示后台的 info
         LoginActivity a = open();
         type(a, R.id.et_phone, "13800000000");
         type(a, R.id.et_password, "654321");
@@ -99,7 +99,7 @@ public class LoginTest extends AppCase {
     }
 
     @Test
-    public void storedTokenOpensMain() {//J3
+    public void storedTokenOpensMain() {
         login();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = awaitStarted(a);
@@ -125,7 +125,7 @@ public class LoginTest extends AppCase {
     }
 
     @Test
-    public void agreementAndPolicyLinks() {//J8
+    public void agreementAndPolicyLinks() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertDialogLinks(a, shownPrivacy());
         assertOpens(a, a.findViewById(R.id.tv_userxy), TermsActivity.class);

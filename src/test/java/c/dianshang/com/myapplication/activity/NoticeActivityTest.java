@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 帮助公告和内容；我的页面的说明、联系方式弹窗 */
+/** 帮助公告和内容；我的页面的说明、联系方式弹窗 */
 public class NoticeActivityTest extends AppCase {
 
     /** 正显示的内容弹窗载入的网页 */

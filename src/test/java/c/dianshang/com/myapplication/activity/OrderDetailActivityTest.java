@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12：订单详情——改金额、验证商品链接、完成步骤、步骤图、复制关键词、取消、提交订单号 */
+/** 订单详情——改金额、验证商品链接、完成步骤、步骤图、复制关键词、取消、提交订单号 */
 public class OrderDetailActivityTest extends AppCase {
 
     private static String text(Activity a, int id) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4 注册：短信验证码、两次密码、邀请码；输入错误和后台拒绝各有提示 */
+/** 注册：短信验证码、两次密码、邀请码；输入错误和后台拒绝各有提示 */
 public class RegistTest extends AppCase {
 
     /** 会员点得到的按钮才点 */
@@ -68,7 +68,7 @@ public class RegistTest extends AppCase {
     }
 
     @Test
-    public void registWithSmsCode() {//J4
+    public void registWithSmsCode() {
         RegistActivity r = Robolectric.buildActivity(RegistActivity.class).setup().get();
         regist(backend, r, "13500000000", "100001");
         assertEquals("您已注册成功", awaitAlert());
@@ -110,7 +110,7 @@ public class RegistTest extends AppCase {
     }
 
     @Test
-    public void registInputMistakes() {//J4：没勾选条款弹隐私框，再逐项检查输入
+    public void registInputMistakes() {//没勾选条款弹隐私框，再逐项检查输入
         RegistActivity r = Robolectric.buildActivity(RegistActivity.class).setup().get();
         click(r, R.id.btn_regist);
         Dialog privacy = shownPrivacy();
@@ -123,7 +123,7 @@ public class RegistTest extends AppCase {
     }
 
     @Test
-    public void registRefusedByBackend() {//J4：后台的拒绝原样显示
+    public void registRefusedByBackend() {//后台的拒绝原样显示
         RegistActivity r = Robolectric.buildActivity(RegistActivity.class).setup().get();
         regist(backend, r, "13500000000", "999999");
         assertEquals("邀请码不存在", awaitAlert());

@@ -26,7 +26,7 @@ import static c.dianshang.com.myapplication.activity.RegistTest.regist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6 微信登录，J7 支付宝登录；没注册的用户去注册 */
+/** 微信登录，支付宝登录；没注册的用户去注册 */
 public class ThirdPartyLoginTest extends AppCase {
 
     @After
@@ -69,13 +69,13 @@ public class ThirdPartyLoginTest extends AppCase {
     }
 
     @Test
-    public void wechatLogin() {//J6
+    public void wechatLogin() {
         WXAPIFactory.signedIn = "wx_openid_demo";
         assertMain(signIn(R.id.ll_login_wechar));
     }
 
     @Test
-    public void unknownWechatUserRegisters() {//J6
+    public void unknownWechatUserRegisters() {
         WXAPIFactory.signedIn = "wx_openid_new";
         Intent next = signIn(R.id.ll_login_wechar);
         assertEquals(1, next.getIntExtra("registMode", 0));
@@ -86,13 +86,13 @@ public class ThirdPartyLoginTest extends AppCase {
     }
 
     @Test
-    public void alipayLogin() {//J7
+    public void alipayLogin() {
         OpenAuthTask.signedIn = "2088000000000001";
         assertMain(signIn(R.id.ll_login_zfb));
     }
 
     @Test
-    public void unknownAlipayUserRegisters() {//J7
+    public void unknownAlipayUserRegisters() {
         OpenAuthTask.signedIn = "2088000000000099";
         Intent next = signIn(R.id.ll_login_zfb);
         assertEquals(2, next.getIntExtra("registMode", 0));
@@ -100,7 +100,7 @@ public class ThirdPartyLoginTest extends AppCase {
     }
 
     @Test
-    public void alipayUserWithProfileRegisters() {//J7：支付宝给了资料，带着昵称和头像去注册
+    public void alipayUserWithProfileRegisters() {//支付宝给了资料，带着昵称和头像去注册
         OpenAuthTask.signedIn = "2088000000000002";
         Intent next = signIn(R.id.ll_login_zfb);
         assertEquals(3, next.getIntExtra("registMode", 0));
@@ -111,7 +111,7 @@ public class ThirdPartyLoginTest extends AppCase {
     }
 
     @Test
-    public void alipayRefusalShowsError() {//J7：没有授权，显示支付宝给的错误，不去登录
+    public void alipayRefusalShowsError() {//没有授权，显示支付宝给的错误，不去登录
         LoginActivity a = LoginTest.open();
         a.findViewById(R.id.ll_login_zfb).performClick();
         assertEquals("未安装支付宝", awaitAlert());

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18 提现 */
+/** 提现 */
 public class TixianActivityTest extends AppCase {
 
     private TixianActivity open(Vip vip) {

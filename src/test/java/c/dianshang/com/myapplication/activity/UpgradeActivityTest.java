@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 邀请和收益汇总；提现按钮要求绑定支付宝 */
+/** 邀请和收益汇总；提现按钮要求绑定支付宝 */
 public class UpgradeActivityTest extends AppCase {
 
     private UpgradeActivity open() {

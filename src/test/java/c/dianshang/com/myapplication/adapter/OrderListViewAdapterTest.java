@@ -23,7 +23,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 订单列表的行：各状态的显示，J13 确认返利到账，J14 上传收货截图 */
+/** 订单列表的行：各状态的显示，确认返利到账，上传收货截图 */
 public class OrderListViewAdapterTest extends AppCase {
 
     /** 像我的页面第 row 行那样打开订单页第 shop 个店铺类型，等到第 tab 个标签的列表有 count 行 */
@@ -100,7 +100,7 @@ public class OrderListViewAdapterTest extends AppCase {
         }
     }
 
-    /** J13：审核通过的订单点“确认到账” */
+    /** 审核通过的订单点“确认到账” */
     @Test
     public void confirmRebateArrived() {
         MainActivity main = openMain();
@@ -122,7 +122,7 @@ public class OrderListViewAdapterTest extends AppCase {
         assertEquals(3, page(main, OrderFragment.class).mOrderFragment.get(0).current);
     }
 
-    /** J14：待收货的订单上传收货截图 */
+    /** 待收货的订单上传收货截图 */
     @Test
     public void uploadReceiptScreenshot() throws Exception {
         MainActivity main = openMain();
@@ -149,7 +149,7 @@ public class OrderListViewAdapterTest extends AppCase {
         until(() -> rows(orderList(main, 0, 3), R.id.tv_fankuan).toString().matches("\\[将于23:5\\d内返款]"));
     }
 
-    /** J14：一张订单的截图弹窗里选了图又取消，另一张订单的弹窗没选图时不能上传 */
+    /** 一张订单的截图弹窗里选了图又取消，另一张订单的弹窗没选图时不能上传 */
     @Test
     public void pictureBelongsToItsDialog() throws Exception {
         backend.find("orders", 13).put("status", 4);

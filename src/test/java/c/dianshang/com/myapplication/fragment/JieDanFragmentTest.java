@@ -22,7 +22,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10：接单大厅每个店铺类型一个标签，下拉刷新，抢单后订单页显示新订单 */
+/** 接单大厅每个店铺类型一个标签，下拉刷新，抢单后订单页显示新订单 */
 public class JieDanFragmentTest extends AppCase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 我的页面：资料和余额、复制邀请码、退出和注销 */
+/** 我的页面：资料和余额、复制邀请码、退出和注销 */
 public class MainFragmentTest extends AppCase {
 
     /** 登录后的主界面，切到“我的” */

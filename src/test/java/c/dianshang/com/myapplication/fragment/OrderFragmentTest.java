@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J11：我的订单，店铺类型标签 × 状态标签，订单列表和评价任务列表 */
+/** 我的订单，店铺类型标签 × 状态标签，订单列表和评价任务列表 */
 public class OrderFragmentTest extends AppCase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20 淘宝、拼多多、京东账号 */
+/** 淘宝、拼多多、京东账号 */
 public class AcountActivityTest extends AppCase {
 
     private static String text(Activity a, int id) {

@@ -17,7 +17,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21 个人信息和实名认证（姓名 + 身份证照片） */
+/** 个人信息和实名认证（姓名 + 身份证照片） */
 public class InfoActivityTest extends AppCase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 收款方式和它的各个界面 */
+/** 收款方式和它的各个界面 */
 public class PayWayActivityTest extends AppCase {
 
     @After
