@@ -176,7 +176,7 @@ public class CommentListViewAdapter extends BaseAdapter {
         }
 
         // Ids without a case, such as 5, get the layout's default 淘宝 icon, not the previous binding's.
-        switch (order.getShop().getShopType().getId().intValue()) {
+        switch (order.getShop().getShopType().getId()) {
             case 1:
                 holder.iv_shopTpye.setImageResource(R.mipmap.taobao);
                 break;

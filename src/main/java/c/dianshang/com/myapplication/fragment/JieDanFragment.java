@@ -66,7 +66,7 @@ public class JieDanFragment extends LazyFragment{
                 for (ShopType shopType : shopTypeList) {
                     // The running index i equals the page position, because fragments and names
                     // are appended in the same order.
-                    mJieDanFragment.add(new BaseJieDanFragment(shopType.getId().intValue(),JieDanFragment.this,i));
+                    mJieDanFragment.add(new BaseJieDanFragment(shopType.getId(),JieDanFragment.this,i));
                     // nameList and mJieDanFragment must stay the same length and order: getCount
                     // reads one and getFragmentForPage the other.
                     nameList.add(shopType.getName());

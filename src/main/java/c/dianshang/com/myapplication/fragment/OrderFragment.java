@@ -72,7 +72,7 @@ public class OrderFragment extends LazyFragment {
                 // mOrderFragment and nameList are filled in step, so index i is the same tab in
                 // both.
                 for(ShopType s:shopTypeList){
-                    mOrderFragment.add(new BaseOrderFragment(s.getId().intValue()));
+                    mOrderFragment.add(new BaseOrderFragment(s.getId()));
                     nameList.add(s.getName());
                 }
                 indicatorViewPager = new IndicatorViewPager(scrollIndicatorView, viewPager);

@@ -21,7 +21,7 @@ public abstract class GetCommentListInfoProtocol extends BaseProtocol<List<Comme
     public List<Comment> parseJson(String json) {
         try {
             Map<String, Object> map = JsonUtils.json2Map(json);
-            if (((Integer) map.get("code")).intValue() == 100)
+            if ((int) map.get("code") == 100)
                 return JsonUtils.getBeanList(map.get("data").toString(), Comment.class);
             info = (String) map.get("info");
         } catch (Exception e) {

@@ -18,7 +18,7 @@ public abstract class GetNoticeListInfoProtocol extends BaseProtocol<List<Notice
     public List<Notice> parseJson(String json) {
         try {
             Map<String, Object> map = JsonUtils.json2Map(json);
-            if (((Integer) map.get("code")).intValue() == 100)
+            if ((int) map.get("code") == 100)
                 return JsonUtils.getBeanList(map.get("data").toString(), Notice.class);
             info = (String) map.get("info");
         } catch (Exception e) {

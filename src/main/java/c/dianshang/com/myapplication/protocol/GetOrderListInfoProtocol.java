@@ -21,7 +21,7 @@ public abstract class GetOrderListInfoProtocol extends BaseProtocol<List<Order>>
     public List<Order> parseJson(String json) {
         try {
             Map<String, Object> map = JsonUtils.json2Map(json);
-            if (((Integer) map.get("code")).intValue() == 100)
+            if ((int) map.get("code") == 100)
                 return JsonUtils.getBeanList(map.get("data").toString(), Order.class);
             info = (String) map.get("info");
         } catch (Exception e) {

@@ -13,7 +13,7 @@ public abstract class GetShopTypeListInfoProtocol extends BaseProtocol<List<Shop
     public List<ShopType> parseJson(String json) {
         try {
             Map<String, Object> map = JsonUtils.json2Map(json);
-            if (((Integer) map.get("code")).intValue() == 100)
+            if ((int) map.get("code") == 100)
                 return JsonUtils.getBeanList(map.get("data").toString(), ShopType.class);
             info = (String) map.get("info");
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public abstract class GetTaskCenterListInfoProtocol extends BaseProtocol<List<Ta
     public List<TaskCenter> parseJson(String json) {
         try {
             Map<String, Object> map = JsonUtils.json2Map(json);
-            if (((Integer) map.get("code")).intValue() == 100)
+            if ((int) map.get("code") == 100)
                 return JsonUtils.getBeanList(map.get("data").toString(), TaskCenter.class);
             info = (String) map.get("info");
         } catch (Exception e) {

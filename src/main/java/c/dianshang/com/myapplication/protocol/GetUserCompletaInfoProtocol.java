@@ -13,7 +13,7 @@ public abstract class GetUserCompletaInfoProtocol extends BaseProtocol<Vip> {
     public Vip parseJson(String json) {
         try {
             Map<String, Object> map = JsonUtils.json2Map(json);
-            if (((Integer) map.get("code")).intValue() == 100)
+            if ((int) map.get("code") == 100)
                 return JsonUtils.getSingleBean(map.get("data").toString(), Vip.class);
             info = (String) map.get("info");
         } catch (Exception e) {

@@ -24,8 +24,7 @@ public abstract class LoginByWxProtocol extends BaseProtocol<Vip> {
             Map<String,Object> map= JsonUtils.json2Map(string);
             int code=(int)map.get("code");
             if (code==100){
-                Vip vip=JsonUtils.getSingleBean(map.get("data").toString(),Vip.class);
-                return vip;
+                return JsonUtils.getSingleBean(map.get("data").toString(),Vip.class);
             }else {
                 info=(String)map.get("info");
             }

@@ -25,8 +25,7 @@ public abstract class LoginByZfbProtocol extends BaseProtocol<Vip> {
             Map<String,Object> map= JsonUtils.json2Map(string);
             code=(int)map.get("code");
             if (code==100){
-                Vip vip=JsonUtils.getSingleBean(map.get("data").toString(),Vip.class);
-                return vip;
+                return JsonUtils.getSingleBean(map.get("data").toString(),Vip.class);
             }else {
                 info=(String)map.get("info");
             }

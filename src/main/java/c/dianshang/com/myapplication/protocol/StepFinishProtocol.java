@@ -19,7 +19,7 @@ public abstract class StepFinishProtocol extends BaseProtocol<Boolean> {
     public Boolean parseJson(String json) {
         try {
             Map<String, Object> map = JsonUtils.json2Map(json);
-            if (((Integer) map.get("code")).intValue() == 100)
+            if ((int) map.get("code") == 100)
                 return true;
             info = (String) map.get("info");
         } catch (Exception e) {

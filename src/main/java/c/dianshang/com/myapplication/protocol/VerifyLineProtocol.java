@@ -15,7 +15,7 @@ public abstract class VerifyLineProtocol extends BaseProtocol<String> {
     public String parseJson(String json) {
         try {
             Map<String, Object> map = JsonUtils.json2Map(json);
-            if (((Integer) map.get("code")).intValue() == 100)
+            if ((int) map.get("code") == 100)
                 return map.get("data").toString();
             info = (String) map.get("info");
         } catch (Exception e) {
