@@ -119,7 +119,7 @@ public class JieDanFragment extends LazyFragment{
         viewPager = (ViewPager) findViewById(R.id.vp);
         scrollIndicatorView = (ScrollIndicatorView) findViewById(R.id.indicator);
 
-        scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(0xffffda44, 0xff101010).setSize(15.599999f, 12));
+        scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(0xffffda44, 0xff101010).setSize(12 * 1.3f, 12));
         scrollIndicatorView.setScrollBar(new ColorBar(UIUtils.getContext(), 0xff2196f3, 4));
         // Keeps up to 6 pages on each side of the current one alive instead of destroying them.
         viewPager.setOffscreenPageLimit(6);
@@ -176,8 +176,7 @@ public class JieDanFragment extends LazyFragment{
             paint.getTextBounds(text, 0, text.length(), bounds);
             // left + width is the right edge of the glyph bounds, so any left offset counts toward
             // the width.
-            int width = bounds.left + bounds.width();
-            return width;
+            return bounds.left + bounds.width();
         }
     }
 

@@ -50,14 +50,13 @@ public class OrderFragment extends LazyFragment {
         nameList = new ArrayList<>();
             // The list arrives in onSuccess, which only stores it and signals handler. Tabs are
             // built in handleMessage.
-            GetShopTypeListInfoProtocol protocol = new GetShopTypeListInfoProtocol(){
+            new GetShopTypeListInfoProtocol(){
                 @Override
                 public void onSuccess(List<ShopType> data) {
                     shopTypeList = data;
                     handler.sendEmptyMessage(1);
                 }
-            };
-            protocol.getData(false);
+            }.getData(false);
     }
 
     /**
@@ -96,7 +95,7 @@ public class OrderFragment extends LazyFragment {
         super.onResumeLazy();
         viewPager = (ViewPager) findViewById(R.id.vp);
         scrollIndicatorView = (ScrollIndicatorView)findViewById(R.id.indicator);
-        scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(0xff2196f3, 0xff888888).setSize(15.599999f, 12));
+        scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(0xff2196f3, 0xff888888).setSize(12 * 1.3f, 12));
         scrollIndicatorView.setScrollBar(new ColorBar(UIUtils.getContext(), 0xff2196f3, 4));
         // Keeps up to six pages on each side of the current page alive.
         viewPager.setOffscreenPageLimit(6);
@@ -144,9 +143,7 @@ public class OrderFragment extends LazyFragment {
             Paint paint = tv.getPaint();
             paint.getTextBounds(text, 0, text.length(), bounds);
             // bounds.left plus width is the right edge, so the left bearing counts too.
-            int width = bounds.left+bounds.width();
-
-            return width;
+            return bounds.left+bounds.width();
         }
         /**
          * On notifyDataSetChanged, existing pages are never removed or moved.

@@ -21,14 +21,14 @@ import com.shizhefei.fragment.LazyFragment;
 import java.util.List;
 
 /**
- * Lazily created page showing the task-center list for one state. The views and the first load are
- * built only when the page is first shown.
+ * Lazily created page showing the task-center list for one shop type. The views and the first
+ * load are built only when the page is first shown.
  */
 public class BaseJieDanFragment extends LazyFragment {
 
 
     public View mRootView;
-    private int mState = 0;
+    private int mShopType = 0;
     /**
      * 是否已经加载过布局
      */
@@ -45,12 +45,12 @@ public class BaseJieDanFragment extends LazyFragment {
     }
 
     /**
-     * state chooses which task list the protocol requests. index is handed on to every row adapter
-     * built for this page.
+     * shopType chooses which task list the protocol requests. index is handed on to every row
+     * adapter built for this page.
      */
     @SuppressLint({"NewApi", "ValidFragment"})
-    public BaseJieDanFragment(int state, JieDanFragment jieDanFragment, int index) {
-        mState = state;
+    public BaseJieDanFragment(int shopType, JieDanFragment jieDanFragment, int index) {
+        mShopType = shopType;
         this.jieDanFragment = jieDanFragment;
         this.index = index;
     }
@@ -122,7 +122,7 @@ public class BaseJieDanFragment extends LazyFragment {
      * adding to them.
      */
     private void getDataFormServer() {
-        new GetTaskCenterListInfoProtocol(mState) {
+        new GetTaskCenterListInfoProtocol(mShopType) {
 
             @Override
             public void onSuccess(List<TaskCenter> taskCenterList) {

@@ -35,7 +35,7 @@ public class BaseOrderFragment extends LazyFragment {
     public IndicatorViewPager indicatorViewPager;
     private LayoutInflater inflate;
     private View root;
-    private int mState = 0;
+    private int mShopType = 0;
     public ArrayList<MyLazyFragment> mOrderFragment;
     public int current = 0;
 
@@ -43,8 +43,8 @@ public class BaseOrderFragment extends LazyFragment {
     }
 
     @SuppressLint({"NewApi", "ValidFragment"})
-    public BaseOrderFragment(int state) {
-        mState = state;
+    public BaseOrderFragment(int shopType) {
+        mShopType = shopType;
     }
 
     @Override
@@ -87,22 +87,12 @@ public class BaseOrderFragment extends LazyFragment {
         // backMode 1 adds the 待确认 title, giving 8 tabs instead of 7. The same check adds the
         // matching page below.
         if (PrefUtils.getInt("backMode",0)==1) {
-            String[] str = new String[]{"全部", "待操作", "待审核", "待确认", "待收货", "已完成", "待评价", "评价完成",};
-            version = str;
+            version = new String[]{"全部", "待操作", "待审核", "待确认", "待收货", "已完成", "待评价", "评价完成",};
         }else{
-            String[] str = new String[]{"全部", "待操作", "待审核",  "待收货", "已完成", "待评价", "评价完成",};
-            version = str;
+            version = new String[]{"全部", "待操作", "待审核",  "待收货", "已完成", "待评价", "评价完成",};
         }
-        indicator.setOnTransitionListener(new
-
-                OnTransitionTextListener().
-
-                setColor(0xff2196f3, 0xff888888).
-
-                setSize(15.599999f, 12));
-        indicator.setScrollBar(new
-
-                ColorBar(UIUtils.getContext(), 0xff2196f3, 4));
+        indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(0xff2196f3, 0xff888888).setSize(12 * 1.3f, 12));
+        indicator.setScrollBar(new ColorBar(UIUtils.getContext(), 0xff2196f3, 4));
 
         //设置viewpager保留界面不重新加载的页面数
         viewPager.setOffscreenPageLimit(6);
@@ -111,41 +101,33 @@ public class BaseOrderFragment extends LazyFragment {
         // In backMode 1 that is indexes 0..7, otherwise 0..6.
         mOrderFragment = new ArrayList<>();
 
-        // mState goes into the child's shopType parameter. The second argument is the child's own
-        // status.
-        mOrderFragment.add(new BaseOrderStatusFragment(mState, 0,BaseOrderFragment.this));
-        mOrderFragment.add(new BaseOrderStatusFragment(mState, 1,BaseOrderFragment.this));
-        mOrderFragment.add(new BaseOrderStatusFragment(mState, 2,BaseOrderFragment.this));
+        // The first argument is the shop type, the second the child's own status.
+        mOrderFragment.add(new BaseOrderStatusFragment(mShopType, 0,BaseOrderFragment.this));
+        mOrderFragment.add(new BaseOrderStatusFragment(mShopType, 1,BaseOrderFragment.this));
+        mOrderFragment.add(new BaseOrderStatusFragment(mShopType, 2,BaseOrderFragment.this));
         if (PrefUtils.getInt("backMode",0)==1) {
-            mOrderFragment.add(new BaseOrderStatusFragment(mState, 3,BaseOrderFragment.this));
+            mOrderFragment.add(new BaseOrderStatusFragment(mShopType, 3,BaseOrderFragment.this));
         }
-        mOrderFragment.add(new BaseOrderStatusFragment(mState, 4,BaseOrderFragment.this));
-        mOrderFragment.add(new BaseOrderStatusFragment(mState, 5,BaseOrderFragment.this));
-        mOrderFragment.add(new CommentFragment(mState, 2, BaseOrderFragment.this));
-        mOrderFragment.add(new CommentFragment(mState, 3, BaseOrderFragment.this));
+        mOrderFragment.add(new BaseOrderStatusFragment(mShopType, 4,BaseOrderFragment.this));
+        mOrderFragment.add(new BaseOrderStatusFragment(mShopType, 5,BaseOrderFragment.this));
+        mOrderFragment.add(new CommentFragment(mShopType, 2, BaseOrderFragment.this));
+        mOrderFragment.add(new CommentFragment(mShopType, 3, BaseOrderFragment.this));
 
 
 
-        indicatorViewPager = new
-
-                IndicatorViewPager(indicator, viewPager);
+        indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         // The adapter is built after version is chosen, because its tab count and titles come from
         // that array.
-        indicatorViewPager.setAdapter(new
+        indicatorViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 
-                MyAdapter(getChildFragmentManager()));
-
-        indicatorViewPager.setOnIndicatorPageChangeListener(new
-
-                                                                    IndicatorViewPager.OnIndicatorPageChangeListener() {
-                                                                        @Override
-                                                                        public void onIndicatorPageChange(int
-                                                                                                                  preItem, int currentItem) {
-                                                                            // Kept up to date on every tab change so that
-                                                                            // fresh() reloads the page the user is looking at.
-                                                                            current = currentItem;
-                                                                        }
-                                                                    });
+        indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
+            @Override
+            public void onIndicatorPageChange(int preItem, int currentItem) {
+                // Kept up to date on every tab change so that
+                // fresh() reloads the page the user is looking at.
+                current = currentItem;
+            }
+        });
 
     }
 
@@ -194,14 +176,11 @@ public class BaseOrderFragment extends LazyFragment {
             paint.getTextBounds(text, 0, text.length(), bounds);
             // left plus width is the right edge of the drawn text, so any leading offset is
             // counted too.
-            int width = bounds.left + bounds.width();
-            return width;
+            return bounds.left + bounds.width();
         }
 
         @Override
-        public
-
-        int getItemPosition(Object object) {
+        public int getItemPosition(Object object) {
             // Pages are never removed or rebuilt on a data change. The page set is fixed once
             // created.
             return PagerAdapter.POSITION_UNCHANGED;
