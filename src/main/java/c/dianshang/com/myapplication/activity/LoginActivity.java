@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
@@ -202,20 +203,20 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                     @Override
                     public void onSuccess(Vip vip) {
                         if (vip == null) {            //去注册
-                            Intent info = new Intent(LoginActivity.this, RegistActivity.class);
-                            info.putExtra("registMode", 1);
-                            info.putExtra("headimgurl",headimgurl);
-                            info.putExtra("nickname",nickname);
-                            info.putExtra("unionid",unionid);
-                            startActivity(info);
+                            Intent intent = new Intent(LoginActivity.this, RegistActivity.class);
+                            intent.putExtra("registMode", 1);
+                            intent.putExtra("headimgurl",headimgurl);
+                            intent.putExtra("nickname",nickname);
+                            intent.putExtra("unionid",unionid);
+                            startActivity(intent);
                             overridePendingTransition(R.animator.right_in, R.animator.left_out);
                         } else {                      //跳转
-                            Intent info = new Intent(LoginActivity.this, MainActivity.class);
-                            info.putExtra("vip", vip);
+                            Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                            intent.putExtra("vip", vip);
                             PrefUtils.setString("token", vip.getToken());
                             PrefUtils.setLong("id", vip.getId());
                             finish();
-                            startActivity(info);
+                            startActivity(intent);
                             overridePendingTransition(R.animator.right_in, R.animator.left_out);
                         }
                     }
@@ -273,7 +274,7 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                 startActivity(intent);
             }
         }, index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvTitle.setHighlightColor(0);
+        tvTitle.setHighlightColor(Color.TRANSPARENT);
         tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
         tvTitle.setText(s);
 

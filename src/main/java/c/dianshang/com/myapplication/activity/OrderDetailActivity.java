@@ -184,9 +184,9 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
         // The deadline is 45 minutes after the order time. Integer division truncates to whole
         // minutes, so 30 min 59 s left shows "30分钟". Past the deadline the value is negative or
         // zero, and it is not refreshed while the screen stays open.
-        long l = time.getTime().getTime() - System.currentTimeMillis();
-        l = l / 60 / 1000;
-        tv_shengyu.setText(l + "分钟");
+        long left = time.getTime().getTime() - System.currentTimeMillis();
+        left = left / 60 / 1000;
+        tv_shengyu.setText(left + "分钟");
 
         tv_jinbi.setText("金币" + order.getTipDetail().getTipAmount() + "个");
         tv_count1.setText(order.getTask().getPlaceCount() + "");
@@ -307,8 +307,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
         }
 
         //jinPing 按位决定第10、11、12项是否显示
-        int showPrice = order.getTask().getJinPing();
-        if (showPrice % 2 >= 1) {
+        int jinPing = order.getTask().getJinPing();
+        if (jinPing % 2 >= 1) {
             rlList.get(9).setVisibility(View.VISIBLE);
             if (stepVerifyList.get(9) == 1) {
                 ivList.get(9).setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
         } else {
             rlList.get(9).setVisibility(View.GONE);
         }
-        if (showPrice % 4 >= 2) {
+        if (jinPing % 4 >= 2) {
             rlList.get(10).setVisibility(View.VISIBLE);
             if (stepVerifyList.get(10) == 1) {
                 ivList.get(10).setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
         } else {
             rlList.get(10).setVisibility(View.GONE);
         }
-        if (showPrice >= 4) {
+        if (jinPing >= 4) {
             rlList.get(11).setVisibility(View.VISIBLE);
             if (stepVerifyList.get(11) == 1) {
                 ivList.get(11).setVisibility(View.VISIBLE);
@@ -487,43 +487,42 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
     public void onClick1(View v) {
         // Ids other than iv_step1 to iv_step8 leave this at 0 and still open the dialog with step
         // 0.
-        int finalI = 0;
+        int step = 0;
         switch (v.getId()) {
             case R.id.iv_step1:
-                finalI = 1;
+                step = 1;
                 break;
             case R.id.iv_step2:
-                finalI = 2;
+                step = 2;
                 break;
             case R.id.iv_step3:
-                finalI = 3;
+                step = 3;
                 break;
             case R.id.iv_step4:
-                finalI = 4;
+                step = 4;
                 break;
             case R.id.iv_step5:
-                finalI = 5;
+                step = 5;
                 break;
             case R.id.iv_step6:
-                finalI = 6;
+                step = 6;
                 break;
             case R.id.iv_step7:
-                finalI = 7;
+                step = 7;
                 break;
             case R.id.iv_step8:
-                finalI = 8;
+                step = 8;
                 break;
             default:
                 break;
         }
         MyImageDialog dialog = new MyImageDialog(this, R.style.dialogWindowAnim
-                , 0, -300, finalI);
+                , 0, -300, step);
         dialog.show();
     }
 
     @Override
     public void onClick(View v) {
-        PackageManager packageManager;
         switch (v.getId()) {
             case R.id.ll_back:
                 finish();
@@ -609,9 +608,8 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                 ClipboardManager clipboardManager = (ClipboardManager) UIUtils.getContext().getSystemService(CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(clip);
                 ToastUtils.showShort("复制成功");
-                packageManager = getPackageManager();
                 if (checkPackInfo("com.taobao.taobao")) {
-                    Intent intent = packageManager.getLaunchIntentForPackage("com.taobao.taobao");
+                    Intent intent = getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
                     startActivity(intent);
                 }
                 break;

@@ -397,13 +397,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         .show();
                 break;
             case R.id.ll_yinshi:
-                // next is a field reused across clicks, unlike the local intent.
-                next = new Intent(mActivity, PrivacyPolicyActivity.class);
-                startActivity(next);
+                intent = new Intent(mActivity, PrivacyPolicyActivity.class);
+                startActivity(intent);
                 break;
             case R.id.ll_xieyi:
-                next = new Intent(mActivity, TermsActivity.class);
-                startActivity(next);
+                intent = new Intent(mActivity, TermsActivity.class);
+                startActivity(intent);
                 break;
             // Both buttons open TixianActivity with vip as an extra. They pass when zfbUid is set,
             // or when both zfbName and zfbAccount are set. Otherwise an error dialog shows and
@@ -425,7 +424,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 break;
         }
     }
-    private Intent next;
 
     /**
      * Centers the dialog at 75% of the display's width and height, measured on mActivity. For

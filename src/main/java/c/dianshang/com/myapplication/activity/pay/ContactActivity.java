@@ -38,12 +38,12 @@ public class ContactActivity extends AppCompatActivity {
         });
         et_qq = (EditText) findViewById(R.id.et_qq);
         et_wechar = (EditText) findViewById(R.id.et_wechar);
-        Vip crowdVip = (Vip) getIntent().getSerializableExtra("vip");
-        if (!StringUtils.isEmpty(crowdVip.getQq())) {
-            et_qq.setText("" + crowdVip.getQq());
+        Vip vip = (Vip) getIntent().getSerializableExtra("vip");
+        if (!StringUtils.isEmpty(vip.getQq())) {
+            et_qq.setText("" + vip.getQq());
         }
-        if (!StringUtils.isEmpty(crowdVip.getWechar())) {
-            et_wechar.setText("" + crowdVip.getWechar());
+        if (!StringUtils.isEmpty(vip.getWechar())) {
+            et_wechar.setText("" + vip.getWechar());
         }
 
 

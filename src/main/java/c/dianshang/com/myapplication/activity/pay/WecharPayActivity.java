@@ -94,12 +94,11 @@ public class WecharPayActivity extends AppCompatActivity {
                         .setTitleText("上传中");
                 sa.show();
 
-                String filePath = picturePath;
                 String key = "" + System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_wechar_pay.jpg";
                 String token = StringUtils.getToken();
 
                 //上传调用方法
-                uploadManager.put(filePath, key, token, new UpCompletionHandler() {
+                uploadManager.put(picturePath, key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                         if (responseInfo.isOK()) {

@@ -119,14 +119,13 @@ public class ZfbPayActivity extends AppCompatActivity {
                     loadingDialog.show();
                     // The key joins the current time and the stored id as text before the suffix.
                     // For example, 1700000000000 ms and id 42 give "170000000000042_zfb_pay.jpg".
-                    String filePath = picturePath;
                     //图片名字
                     String key = "" + System.currentTimeMillis() + PrefUtils.getLong("id", 0L) + "_zfb_pay.jpg";
                     //上传凭证
                     String token = StringUtils.getToken();
                     // The completion handler receives the key the storage accepted, and that key
                     // is the one sent to the server below.
-                    uploadManager.put(filePath, key, token,
+                    uploadManager.put(picturePath, key, token,
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
