@@ -69,8 +69,8 @@ public class PayPswActivity extends AppCompatActivity {
                 verify = rodom();
                 new SmsProtocol(vip.getPhone(), verify) {
                     @Override
-                    public void onSuccess(Boolean s) {
-                        if (s) {
+                    public void onSuccess(Boolean success) {
+                        if (success) {
                             tv_get_verify.setEnabled(false);
                             tv_get_verify.setText("已获取");
                         } else {

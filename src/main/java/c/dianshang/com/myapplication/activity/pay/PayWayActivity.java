@@ -263,15 +263,15 @@ public class PayWayActivity extends AppCompatActivity implements View.OnClickLis
         new OpenAuthTask(this).execute("__alipaysdkdemo__", OpenAuthTask.BizType.AccountAuth, bizParams,
                 new OpenAuthTask.Callback() {
                     @Override
-                    public void onResult(int i, String msg, Bundle bundle) {
+                    public void onResult(int retCode, String msg, Bundle bundle) {
                         Context ctx = ctxRef.get();
                         if (ctx == null) {
                             return;
                         }
                         // 输出授权结果
-                        String result = String.format("结果码: %s\n结果信息: %s\n结果数据: %s", i, msg, bundleToString(bundle));
+                        String result = String.format("结果码: %s\n结果信息: %s\n结果数据: %s", retCode, msg, bundleToString(bundle));
                         LogUtils.e(result);
-                        if (i != OpenAuthTask.OK || bundle == null) {   // 取消或授权失败
+                        if (retCode != OpenAuthTask.OK || bundle == null) {   // 取消或授权失败
                             new SweetAlertDialog(PayWayActivity.this, SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText(msg)
                                     .show();

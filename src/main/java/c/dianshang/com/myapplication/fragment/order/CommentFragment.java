@@ -161,9 +161,9 @@ public class CommentFragment extends MyLazyFragment {
         new GetCommentListInfoProtocol(mState, mShopType) {
 
             @Override
-            public void onSuccess(List<Comment> CommentList) {
-                mCommentList = CommentList;
-                commentListViewAdapter = new CommentListViewAdapter(getActivity(),CommentList, CommentFragment.this);
+            public void onSuccess(List<Comment> commentList) {
+                mCommentList = commentList;
+                commentListViewAdapter = new CommentListViewAdapter(getActivity(),commentList, CommentFragment.this);
                 listView.setAdapter(commentListViewAdapter);
                 handler.sendEmptyMessage(0);
 
